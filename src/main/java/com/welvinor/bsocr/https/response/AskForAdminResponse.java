@@ -1,0 +1,57 @@
+package com.welvinor.bsocr.https.response;
+
+import com.welvinor.bsocr.https.ResponseValidator;
+import com.welvinor.bsocr.log.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AskForAdminResponse extends ResponseValidator {
+	
+	private ResultValue result;
+
+	public ResultValue getResult() {
+		return result;
+	}
+
+	/**
+	 * Only null input returns false. Malformed JSON is caught and returns true with result left
+	 * null.
+	 */
+	public boolean parseJson(String json) {
+
+		if(json != null){
+
+			Logger.logError("HCI", "ASK_FOR_ADMIN RES > " + json);
+			
+			JSONObject jObj;
+			
+			try {
+
+				jObj = new JSONObject(json);
+
+				if(!jObj.isNull("result")){
+
+					jObj = jObj.getJSONObject("result");
+
+					result = new ResultValue(jObj.toString());
+
+				}
+
+			} catch (JSONException e) {
+
+				e.printStackTrace();
+
+			}
+
+		}else{
+			
+			return false;
+			
+		}
+		
+		return true;
+		
+	}
+
+}

@@ -1,0 +1,53 @@
+package com.welvinor.bsocr.https.response;
+
+import com.welvinor.bsocr.https.ResponseValidator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ResultResponse extends ResponseValidator {
+	
+	private ResultValue result;
+
+	public ResultValue getResult() {
+		return result;
+	}
+
+	/**
+	 * Returns true for any non-null input. result stays null if the JSON is malformed or has no
+	 * result.
+	 */
+	public boolean parseJson(String json) {
+
+		if(json != null){
+
+			JSONObject jObj;
+
+			try {
+
+				jObj = new JSONObject(json);
+
+				if(!jObj.isNull("result")){
+
+					jObj = jObj.getJSONObject("result");
+
+					result = new ResultValue(jObj.toString());
+
+				}
+
+			} catch (JSONException e) {
+
+				e.printStackTrace();
+
+			}
+
+		}else{
+
+			return false;
+
+		}
+
+		return true;
+
+	}
+}

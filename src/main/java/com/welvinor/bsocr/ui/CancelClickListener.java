@@ -1,0 +1,22 @@
+package com.welvinor.bsocr.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Cancel button: closes the capture screen without a picture.
+ */
+class CancelClickListener implements View.OnClickListener {
+    final Report_TakePic_Activity activity;
+
+    CancelClickListener(Report_TakePic_Activity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        Intent intent = this.activity.getIntent();
+        // 0 is RESULT_CANCELED; the launching intent goes back as the result data.
+        this.activity.setResult(0, intent);
+        this.activity.finish();
+    }
+}

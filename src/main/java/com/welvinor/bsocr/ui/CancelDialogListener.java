@@ -1,0 +1,17 @@
+package com.welvinor.bsocr.ui;
+
+import android.content.DialogInterface;
+
+class CancelDialogListener implements DialogInterface.OnClickListener {
+	final DeleteAllClickListener2 owner;
+
+	CancelDialogListener(DeleteAllClickListener2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Cancel only closes the confirmation; no history is deleted.
+		dialog.dismiss();
+	}
+}

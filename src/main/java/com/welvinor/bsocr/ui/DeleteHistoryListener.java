@@ -1,0 +1,46 @@
+package com.welvinor.bsocr.ui;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.welvinor.bsocr.history.HistoryDbAdapter;
+import com.welvinor.bsocr.paparecipes.R;
+
+import java.sql.SQLException;
+
+/**
+ * Deletes the currently shown history entry, frees its bitmap, then shows a completion notice
+ * whose OK button finishes the activity.
+ */
+class DeleteHistoryListener implements DialogInterface.OnClickListener {
+
+	final DeleteAllClickListener owner;
+
+	DeleteHistoryListener(DeleteAllClickListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		HistoryDbAdapter dbHelper = new HistoryDbAdapter(owner.activity);
+		try {
+			dbHelper.open();
+			dbHelper.deleteHistory(owner.activity.item.id);
+			dbHelper.close();
+		}
+		catch(SQLException e) {
+			e.printStackTrace();
+		}
+		// The bitmap is recycled even when the database delete threw, since the exception is only
+		// logged.
+		owner.activity.item.bitmap.recycle();
+		owner.activity.item.bitmap = null;
+		AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity);
+		// Non-cancelable, so the user must press OK.
+		builder.setMessage(R.string.history_delete_complate_msg)
+										 .setCancelable(false)
+										 .setPositiveButton(R.string.default_btn_ok, new FinishWithResultListener(this))
+										 .show();
+	}
+	
+}

@@ -1,0 +1,19 @@
+package com.welvinor.bsocr.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the dialog; the report screen stays open.
+ */
+class DismissDialogListener implements DialogInterface.OnClickListener {
+    final ReportAcitivity activity;
+
+    DismissDialogListener(ReportAcitivity acitivity) {
+        this.activity = acitivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

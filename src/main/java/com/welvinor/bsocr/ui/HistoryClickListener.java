@@ -1,0 +1,26 @@
+package com.welvinor.bsocr.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.welvinor.bsocr.paparecipes.R;
+import com.welvinor.bsocr.util.AppLog;
+
+class HistoryClickListener implements View.OnClickListener {
+    final ReviewActivity activity;
+
+    HistoryClickListener(ReviewActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        AppLog.logError("HCI", "HistoryList_Actvity");
+        Intent historyIntent = new Intent(this.activity, HistoryList_Actvity.class);
+        // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
+        historyIntent.setFlags(603979776);
+        // Uses the same request code 1000 as the navigation menu; slides in from the right with no
+        // exit animation.
+        this.activity.startActivityForResult(historyIntent, 1000);
+        this.activity.overridePendingTransition(R.anim.navi_menu_slide_right_in, 0);
+    }
+}

@@ -1,0 +1,16 @@
+package com.welvinor.bsocr.ui;
+
+import android.view.View;
+
+class ModifyCertDialogDismissListener implements View.OnClickListener {
+    final ModifyCertResponseCallback owner;
+
+    ModifyCertDialogDismissListener(ModifyCertResponseCallback modifyCertAsyncRespones) {
+        this.owner = modifyCertAsyncRespones;
+    }
+
+    public void onClick(View v) {
+        // Closes the invalid-result dialog held by the activity; nothing else changes.
+        this.owner.activity.resultInputView.dismiss();
+    }
+}

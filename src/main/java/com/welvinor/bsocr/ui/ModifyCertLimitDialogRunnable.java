@@ -1,0 +1,25 @@
+package com.welvinor.bsocr.ui;
+
+import android.app.AlertDialog;
+
+import com.welvinor.bsocr.paparecipes.R;
+
+class ModifyCertLimitDialogRunnable implements Runnable {
+    final Review_ModifyActivity activity;
+
+    ModifyCertLimitDialogRunnable(Review_ModifyActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Hides progress, then shows a non-cancelable limit notice whose only button just closes it.
+     */
+    public void run() {
+        this.activity.progressLayout.setVisibility(8);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.activity);
+        alertDialog.setCancelable(false);
+        alertDialog.setMessage(R.string.cert_limit_alert_msg);
+        alertDialog.setPositiveButton(this.activity.getString(R.string.default_btn_ok), new ModifyCertLimitDialogOkListener(this));
+        alertDialog.create().show();
+    }
+}

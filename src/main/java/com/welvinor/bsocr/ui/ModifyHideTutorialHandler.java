@@ -1,0 +1,22 @@
+package com.welvinor.bsocr.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.welvinor.bsocr.util.AppLog;
+
+class ModifyHideTutorialHandler extends Handler {
+    final Review_ModifyActivity activity;
+
+    ModifyHideTutorialHandler(Review_ModifyActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Every message hides the tutorial; what and arguments are ignored.
+     */
+    public void handleMessage(Message msg) {
+        AppLog.logError("HCI", " >>>> mHideTutorialHandler");
+        this.activity.hideTutorial();
+    }
+}

@@ -1,0 +1,26 @@
+package com.welvinor.bsocr.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.welvinor.bsocr.paparecipes.R;
+import com.welvinor.bsocr.util.AppLog;
+
+class NaviMenuClickListener2 implements View.OnClickListener {
+    final ReviewActivity activity;
+
+    NaviMenuClickListener2(ReviewActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        AppLog.logError("HCI", "NaviMenu_Activity");
+        Intent naviMenuIntent = new Intent(this.activity, NaviMenu_Activity.class);
+        // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
+        naviMenuIntent.setFlags(603979776);
+        // Request code 1000 is shared with the history screen; the menu slides in from the left
+        // and the current screen has no exit animation.
+        this.activity.startActivityForResult(naviMenuIntent, 1000);
+        this.activity.overridePendingTransition(R.anim.navi_menu_slide_left_in, 0);
+    }
+}

@@ -1,0 +1,24 @@
+package com.welvinor.bsocr.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class ReviewGpsDialogCancelListener implements DialogInterface.OnClickListener {
+    final ReviewGpsDisableDialogRunnable owner;
+
+    ReviewGpsDialogCancelListener(ReviewGpsDisableDialogRunnable reviewGpsDisableDialogRunnable) {
+        this.owner = reviewGpsDisableDialogRunnable;
+    }
+
+    /**
+     * Cancel ends review with RESULT_OK, finish_mode 1002 and finish_flag true, the same result as
+     * a server error.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        Intent intent = this.owner.activity.getIntent();
+        intent.putExtra("finish_mode", 1002);
+        intent.putExtra("finish_flag", true);
+        this.owner.activity.setResult(-1, intent);
+        this.owner.activity.finish();
+    }
+}

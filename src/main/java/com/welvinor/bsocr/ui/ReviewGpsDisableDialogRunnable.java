@@ -1,0 +1,26 @@
+package com.welvinor.bsocr.ui;
+
+import android.app.AlertDialog;
+
+import com.welvinor.bsocr.paparecipes.R;
+
+class ReviewGpsDisableDialogRunnable implements Runnable {
+    final ReviewActivity activity;
+
+    ReviewGpsDisableDialogRunnable(ReviewActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Hides progress first, then shows a dialog that only closes through one of its two buttons.
+     */
+    public void run() {
+        this.activity.progressLayout.setVisibility(8);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.activity);
+        alertDialog.setCancelable(false);
+        alertDialog.setMessage(R.string.gps_disable_msg);
+        alertDialog.setNegativeButton(this.activity.getString(R.string.default_btn_cancel), new ReviewGpsDialogCancelListener(this));
+        alertDialog.setPositiveButton(this.activity.getString(R.string.default_btn_ok), new ReviewGpsDialogOkListener(this));
+        alertDialog.create().show();
+    }
+}

@@ -1,0 +1,31 @@
+package com.welvinor.bsocr.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.welvinor.bsocr.util.AppLog;
+import com.welvinor.bsocr.paparecipes.R;
+
+/**
+ * 인식결과 확인 - 화면 하단의 북마크 아이콘 클릭 이벤트 처리
+ */
+class ShowResultNaviClickListener implements View.OnClickListener {
+
+	final ShowResultActivity activity;
+
+	ShowResultNaviClickListener(ShowResultActivity act) {
+		activity = act;
+	}
+
+	@Override
+	public void onClick(View v) {
+		AppLog.Logger.logError("HCI", "NaviMenu_Activity");
+		Intent intent = new Intent(activity, NaviMenu_Activity.class);
+		// CLEAR_TOP with SINGLE_TOP reuses an existing menu instance instead of stacking another
+		// one.
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		// Request code 1000 is the same for the menu and history screens.
+		activity.startActivityForResult(intent, 1000);
+		activity.overridePendingTransition(R.anim.navi_menu_slide_left_in, 0);
+	}
+}

@@ -1,0 +1,37 @@
+package com.welvinor.bsocr.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.welvinor.bsocr.util.AppLog;
+import com.welvinor.bsocr.paparecipes.R;
+
+/**
+ * 카메라 화면 - 북마크 버튼 이벤트 처리
+ */
+class TagReaderNaviClickListener implements View.OnClickListener {
+
+	final TagReader_Main_Activity activity;
+
+	TagReaderNaviClickListener(TagReader_Main_Activity act) {
+		activity = act;
+	}
+
+	/**
+	 * 내비 메뉴 화면으로 이동
+	 */
+	@Override
+	public void onClick(View v) {
+		// The mode switch and history button are locked so no second screen or mode change starts
+		// during the transition; nothing here unlocks them.
+		AppLog.Logger.logError("HCI", "NaviMenu_Activity");
+		//------다른 화면 전환 시 카메라 모드 스위치 잠금
+		activity.readModeSwitch.setEnabled(false);
+		((ImageButton) activity.findViewById(R.id.btnHistory)).setEnabled(false);
+		Intent intent = new Intent(activity, NaviMenu_Activity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		activity.startActivityForResult(intent, 1000);
+		activity.overridePendingTransition(R.anim.navi_menu_slide_left_in, 0);
+	}
+}
