@@ -87,7 +87,7 @@ public class CameraManager {
 				}
 			}
 		}
-    Logger.e("HCI", "Result = " + optimalSize.width + "X" + optimalSize.height);
+    Logger.logError("HCI", "Result = " + optimalSize.width + "X" + optimalSize.height);
 		return optimalSize;
 	}
 
@@ -107,7 +107,7 @@ public class CameraManager {
 			while (ii.hasNext()) {
 				Size size2 = ii.next();
 				if (size2.width == CameraManager.targetWidth && size2.height == CameraManager.targetHeight) {
-					Logger.e("HCI", "Supported >> Pic Size : " + size2.width + " X " + size2.height);
+					Logger.logError("HCI", "Supported >> Pic Size : " + size2.width + " X " + size2.height);
 					optimalSize = size2;
 					return optimalSize;
 				}
@@ -121,7 +121,7 @@ public class CameraManager {
 				continue;
 			if (Math.abs(size.height - height) < minDiff) {
 				optimalSize = size;
-				Logger.e("HCI", size.width + " X " + size.height);
+				Logger.logError("HCI", size.width + " X " + size.height);
 				minDiff = Math.abs(size.height - height);
 			}
 		}
@@ -137,14 +137,14 @@ public class CameraManager {
 				}
 				if (Math.abs(size.height - height) < minDiff) {
 					optimalSize = size;
-					Logger.e("HCI", size.width + " X " + size.height);
+					Logger.logError("HCI", size.width + " X " + size.height);
 					minDiff = Math.abs(size.height - height);
 					mindiff2 = Math.abs(size.width - width);
 				}
 			}
 		}
 
-    Logger.e("HCI", "Not supported >> " + optimalSize.width + "X" + optimalSize.height);
+    Logger.logError("HCI", "Not supported >> " + optimalSize.width + "X" + optimalSize.height);
 		return optimalSize;
 	}
 
@@ -279,7 +279,7 @@ public class CameraManager {
 		List<Size> pictureSizes = parameters.getSupportedPictureSizes();
 
 		for (Size s : pictureSizes) {
-      Logger.e("HCI", ">> Pic Size : " + s.width + " X " + s.height);
+      Logger.logError("HCI", ">> Pic Size : " + s.width + " X " + s.height);
 		}
 
 		// Uses the preview-size rules, so the exact-target shortcut of findBestPictureSize doesn't
@@ -302,18 +302,24 @@ public class CameraManager {
 	}
 
 	public void startPreview2(PreviewCallback previewCallback) {
-	  Logger.e("HCI", "startPreview()");
+	  Logger.logError("HCI", "startPreview()");
 		if (camera != null) {
-			Logger.e("HCI", "if(mCamera != null)");
+			Logger.logError("HCI", "if(mCamera != null)");
 			camera.setPreviewCallback(previewCallback);
 			camera.startPreview();
 			previewing = true;
 		}
 	}
 
+	public void setPreviewCallback(PreviewCallback previewCallback) {
+		if (camera != null) {
+			camera.setPreviewCallback(previewCallback);
+		}
+	}
+
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public void openCamera(final SurfaceHolder holder) throws IOException {
-	  Logger.e("HCI", "openDriver()");
+	  Logger.logError("HCI", "openDriver()");
 		int backCameraId = findBackCameraId();
 
 		if (backCameraId >= 0) {
@@ -339,7 +345,7 @@ public class CameraManager {
 				params.setFlashMode(flashMode);
 				camera.setParameters(params);
 			} catch (Exception e) {
-			  Logger.e("HCI", "setFlash : " + e.getMessage());
+			  Logger.logError("HCI", "setFlash : " + e.getMessage());
 
 			}
 		}

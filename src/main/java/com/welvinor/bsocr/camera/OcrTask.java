@@ -190,7 +190,7 @@ public class OcrTask extends AsyncTask<Object, Integer, Void> {
 	
 	@Override
     protected Void doInBackground(Object... donuts) {		
-		return recognize((byte[][]) donuts);
+		return recognize((byte[]) donuts[0]);
 	}
 	
 	@Override

@@ -17,7 +17,7 @@ import com.welvinor.bsocr.util.PrefsStore;
 import com.welvinor.bsocr.log.Logger;
 
 import java.io.ByteArrayOutputStream;
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.welvinor.bsocr.history.HistoryDbAdapter;
 import com.welvinor.bsocr.ui.data.HistoryItem;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.ArrayList;
 
 class DeleteAllHistoryTask extends AsyncTask<Void, Void, Void> {

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import com.welvinor.bsocr.history.HistoryDbAdapter;
 import com.welvinor.bsocr.paparecipes.R;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 
 /**
  * Deletes the currently shown history entry, frees its bitmap, then shows a completion notice

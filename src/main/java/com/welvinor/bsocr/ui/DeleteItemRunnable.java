@@ -3,7 +3,7 @@ package com.welvinor.bsocr.ui;
 import com.welvinor.bsocr.history.HistoryDbAdapter;
 import com.welvinor.bsocr.ui.data.HistoryItem;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 
 /**
  * Deletes one history item from the database and then from the shared list. pos is the position
@@ -29,8 +29,8 @@ class DeleteItemRunnable implements Runnable {
             db.close();
 
             // The bitmap is recycled only after the database delete succeeds.
-            willDeleteItem.thumbnail.recycle();
-            willDeleteItem.thumbnail = null;
+            willDeleteItem.bitmap.recycle();
+            willDeleteItem.bitmap = null;
 
             listener.adapter.activity.items.remove(pos);
         } catch (SQLException e) {

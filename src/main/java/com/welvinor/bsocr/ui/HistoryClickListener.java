@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.welvinor.bsocr.paparecipes.R;
-import com.welvinor.bsocr.util.AppLog;
+import com.welvinor.bsocr.log.Logger;
 
 class HistoryClickListener implements View.OnClickListener {
     final ReviewActivity activity;
@@ -14,7 +14,7 @@ class HistoryClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        AppLog.logError("HCI", "HistoryList_Actvity");
+        Logger.logError("HCI", "HistoryList_Actvity");
         Intent historyIntent = new Intent(this.activity, HistoryList_Actvity.class);
         // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
         historyIntent.setFlags(603979776);

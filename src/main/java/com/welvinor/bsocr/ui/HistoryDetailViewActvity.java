@@ -21,7 +21,7 @@ import com.welvinor.bsocr.paparecipes.R;
 import com.welvinor.bsocr.ui.data.HistoryItem;
 import com.welvinor.bsocr.log.Logger;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.Date;
 
 /**
@@ -107,7 +107,7 @@ public class HistoryDetailViewActvity extends BaseActivity {
 		mapView.loadUrl("file:///android_asset/maps/openlayersmap.html");
 		mapView.setWebViewClient(new HistoryMapWebViewClient(this));
 
-		thumbnail.setImageBitmap(item.image);
+		thumbnail.setImageBitmap(item.bitmap);
 		int result_case = item.resultCase;
 
 		// Result codes by range: 100-199 success (report hidden), 200-299 fail (report shown),

@@ -43,7 +43,7 @@ public class HistoryListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int pos) {
-        Logger.logVerbose("HCI", "" + pos + " > "+((HistoryItem)items.get(pos)).number);
+        Logger.logVerbose("HCI", "" + pos + " > "+((HistoryItem)items.get(pos)).resultNumber);
         return this.items.get(pos);
     }
 
@@ -96,7 +96,7 @@ public class HistoryListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) v.getTag();
         }
 
-        viewHolder.thumbnail.setImageBitmap(item.thumbnail);
+        viewHolder.thumbnail.setImageBitmap(item.bitmap);
 
         // The listeners read these tags to find the item, so they must be reset on every bind.
         viewHolder.deleteButton.setTag(new Integer(position));
@@ -107,7 +107,7 @@ public class HistoryListAdapter extends BaseAdapter {
         // Splits the number after its eighth character, e.g. "123456789012" becomes "12345678
         // 9012". A number shorter than 8 characters throws StringIndexOutOfBoundsException.
         String numString = String.format("%s %s",
-                item.number.substring(0, 8), item.number.substring(8, item.number.length()));
+                item.resultNumber.substring(0, 8), item.resultNumber.substring(8, item.resultNumber.length()));
 
         android.graphics.Typeface tf = android.graphics.Typeface.createFromAsset(
                 activity.getAssets(), "local_font.ttf");
@@ -120,12 +120,12 @@ public class HistoryListAdapter extends BaseAdapter {
         viewHolder.reportButton.setOnClickListener(new ReportClickListener(this));
 
         // 100–199 is success; the report area is hidden.
-        if(item.resultCode >= 100 && item.resultCode < 200){
+        if(item.resultCase >= 100 && item.resultCase < 200){
             viewHolder.reportArea.setVisibility(View.GONE);
 
             viewHolder.resultCase.setText(activity.getString(R.string.result_state_success));
             viewHolder.resultCase.setTextColor(Color.parseColor(activity.getString(R.color.history_item_title_success)));
-        } else if(item.resultCode >= 200 && item.resultCode < 300){
+        } else if(item.resultCase >= 200 && item.resultCase < 300){
             viewHolder.expiredArea.setVisibility(View.GONE);
             viewHolder.reportArea.setVisibility(View.VISIBLE);
 
@@ -136,7 +136,7 @@ public class HistoryListAdapter extends BaseAdapter {
             }else{
                 viewHolder.resultCase.setTextColor(Color.parseColor(activity.getString(R.color.history_item_title_fail)));
             }
-        } else if(item.resultCode >= 300 && item.resultCode < 500){
+        } else if(item.resultCase >= 300 && item.resultCase < 500){
             viewHolder.reportArea.setVisibility(View.GONE);
             viewHolder.expiredArea.setVisibility(View.VISIBLE);
 
@@ -152,13 +152,13 @@ public class HistoryListAdapter extends BaseAdapter {
             } else {
                 viewHolder.resultCase.setTextColor(Color.parseColor(activity.getString(R.color.history_item_title_exprired)));
             }
-        } else if(item.resultCode >= 700){
+        } else if(item.resultCase >= 700){
             viewHolder.expiredArea.setVisibility(View.GONE);
             viewHolder.reportArea.setVisibility(View.VISIBLE);
 
-            if(item.resultCode == 700){
+            if(item.resultCase == 700){
                 viewHolder.resultCase.setText(activity.getString(R.string.result_state_over_cert).replaceAll("\n", " "));
-            } else if (item.resultCode == 701){
+            } else if (item.resultCase == 701){
                 viewHolder.resultCase.setText(activity.getString(R.string.result_state_many_over_cert).replaceAll("\n", " "));
             }
 

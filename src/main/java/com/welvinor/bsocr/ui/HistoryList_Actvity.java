@@ -41,7 +41,7 @@ public class HistoryList_Actvity extends BaseActivity{
 	 * With an empty list the flag only reaches the adapter: the button shows "edit" and the
 	 * delete-all area slides out. Otherwise only the rows now on screen are animated.
 	 */
-	private void setEditMode(boolean flag) {
+	void setEditMode(boolean flag) {
 		Animation anim;
 
 		if (this.items.size() <= 0) {

@@ -11,8 +11,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.widget.Toast;
 
-import com.welvinor.bsocr.https.request.AuthRequest;
-import com.welvinor.bsocr.https.request.data.AuthRequestData;
+import com.welvinor.bsocr.https.api.AuthRequest;
 import com.welvinor.bsocr.https.response.AgreementResponse;
 import com.welvinor.bsocr.paparecipes.ApplicationClass;
 import com.welvinor.bsocr.paparecipes.BaseActivity;
@@ -33,7 +32,7 @@ import java.io.OutputStream;
  * data, then authenticates.
  */
 public class IntroActivity extends BaseActivity {
-	private AuthRequestData authRequest;
+	private com.welvinor.bsocr.https.request.AuthRequest authRequest;
 	AgreementResponse authResponse;
 	boolean agreed = false;
 
@@ -113,7 +112,7 @@ public class IntroActivity extends BaseActivity {
 	}
 
 	private void initAuthRequest() {
-		this.authRequest = new AuthRequestData();
+		this.authRequest = new com.welvinor.bsocr.https.request.AuthRequest();
 		this.authRequest.setPushToken(PrefsStore.getPushToken(this));
 	}
 

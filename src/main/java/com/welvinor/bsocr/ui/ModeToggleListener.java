@@ -26,7 +26,7 @@ class ModeToggleListener implements CompoundButton.OnCheckedChangeListener {
 
                 Logger.logError("HCI", activity.videoMode + " _ " + picSize.width + " X " + picSize.height);
                 // PreviewModeHandler sets the same size again when it handles the message.
-                activity.viewFinderView.setPreviewSize(activity.screenWidth, activity.screenHeight, picSize.width, picSize.height);
+                activity.viewFinderView.updateFrame(activity.screenWidth, activity.screenHeight, picSize.width, picSize.height);
                 // This listener always leaves exactly one of the two check boxes checked.
                 activity.pictureCheckBox.setChecked(true);
                 activity.videoCheckBox.setChecked(false);
@@ -40,7 +40,7 @@ class ModeToggleListener implements CompoundButton.OnCheckedChangeListener {
                 final Camera.Size prevSize = paramsVideo.getPreviewSize();
 
                 Logger.logError("HCI", activity.videoMode + " _ " + prevSize.width + " X " + prevSize.height);
-                activity.viewFinderView.setPreviewSize(activity.screenWidth, activity.screenHeight, prevSize.width, prevSize.height);
+                activity.viewFinderView.updateFrame(activity.screenWidth, activity.screenHeight, prevSize.width, prevSize.height);
                 activity.pictureCheckBox.setChecked(false);
                 activity.videoCheckBox.setChecked(true);
                 // 200 selects video mode.
@@ -48,6 +48,6 @@ class ModeToggleListener implements CompoundButton.OnCheckedChangeListener {
             }
         }
 
-        activity.viewFinderView.refresh();
+        activity.viewFinderView.redraw();
     }
 }

@@ -20,7 +20,7 @@ class ModifyGpsDisableDialogRunnable implements Runnable {
         alertDialog.setCancelable(false);
         alertDialog.setMessage(R.string.gps_disable_msg);
         alertDialog.setNegativeButton(R.string.default_btn_cancel, new ModifyGpsDialogCancelListener(this));
-        alertDialog.setPositiveButton(R.string.default_btn_ok, new ModifyGpsDialogOkListener(this));
+        alertDialog.setPositiveButton(R.string.default_btn_ok, new GpsSettingsListener(this.activity));
         alertDialog.create().show();
     }
 }

@@ -3,7 +3,7 @@ package com.welvinor.bsocr.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import com.welvinor.bsocr.util.AppLog;
+import com.welvinor.bsocr.log.Logger;
 
 class ModifyHideTutorialHandler extends Handler {
     final Review_ModifyActivity activity;
@@ -16,7 +16,7 @@ class ModifyHideTutorialHandler extends Handler {
      * Every message hides the tutorial; what and arguments are ignored.
      */
     public void handleMessage(Message msg) {
-        AppLog.logError("HCI", " >>>> mHideTutorialHandler");
+        Logger.logError("HCI", " >>>> mHideTutorialHandler");
         this.activity.hideTutorial();
     }
 }

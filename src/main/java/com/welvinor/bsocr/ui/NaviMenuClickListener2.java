@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.welvinor.bsocr.paparecipes.R;
-import com.welvinor.bsocr.util.AppLog;
+import com.welvinor.bsocr.log.Logger;
 
 class NaviMenuClickListener2 implements View.OnClickListener {
     final ReviewActivity activity;
@@ -14,7 +14,7 @@ class NaviMenuClickListener2 implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        AppLog.logError("HCI", "NaviMenu_Activity");
+        Logger.logError("HCI", "NaviMenu_Activity");
         Intent naviMenuIntent = new Intent(this.activity, NaviMenu_Activity.class);
         // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
         naviMenuIntent.setFlags(603979776);

@@ -50,7 +50,7 @@ class PreviewModeHandler extends Handler {
 
                 // In picture mode the view finder follows the picture size; in video mode it
                 // follows the preview size.
-                activity.viewFinderView.setPreviewSize(activity.screenWidth, activity.screenHeight, picSize.width, picSize.height);
+                activity.viewFinderView.updateFrame(activity.screenWidth, activity.screenHeight, picSize.width, picSize.height);
 
                 Logger.logError("HCI", activity.videoMode + " _ " + picSize.width + " X " + picSize.height);
 
@@ -67,7 +67,7 @@ class PreviewModeHandler extends Handler {
                 final Camera.Parameters paramsVideo = activity.cameraManager.getCamera().getParameters();
                 final Camera.Size prevSize = paramsVideo.getPreviewSize();
 
-                activity.viewFinderView.setPreviewSize(activity.screenWidth, activity.screenHeight, prevSize.width, prevSize.height);
+                activity.viewFinderView.updateFrame(activity.screenWidth, activity.screenHeight, prevSize.width, prevSize.height);
 
                 Logger.logError("HCI", activity.videoMode + " _ " + prevSize.width + " X " + prevSize.height);
                 Animation slideOut = AnimationUtils.loadAnimation(activity.getBaseContext(), R.anim.picture_btn_slide_out);

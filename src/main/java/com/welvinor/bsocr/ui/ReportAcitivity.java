@@ -24,7 +24,7 @@ import app.imageloader.ImageLoader;
 
 import com.welvinor.bsocr.history.HistoryDbAdapter;
 import com.welvinor.bsocr.https.AbstractRequest;
-import com.welvinor.bsocr.https.api.model.ReportRequestInfo;
+import com.welvinor.bsocr.https.request.ReportRequest;
 import com.welvinor.bsocr.log.Logger;
 import com.welvinor.bsocr.paparecipes.ApplicationClass;
 import com.welvinor.bsocr.paparecipes.BaseActivity;
@@ -37,7 +37,7 @@ import com.welvinor.bsocr.util.NetworkUtils;
 import com.welvinor.bsocr.util.PrefsStore;
 
 import java.io.File;
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -66,7 +66,7 @@ public class ReportAcitivity extends BaseActivity {
 
     InputMethodManager inputMethodManager;
 
-    private boolean isValidEmail(String email) {
+    boolean isValidEmail(String email) {
         return Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
@@ -88,7 +88,7 @@ public class ReportAcitivity extends BaseActivity {
         gpsDisabledDialogBuilder.setCancelable(false);
         gpsDisabledDialogBuilder.setMessage(R.string.gps_disable_msg);
         gpsDisabledDialogBuilder.setNegativeButton(context.getString(R.string.default_btn_cancel), new ReportDialogFinishFlagListener(this));
-        gpsDisabledDialogBuilder.setPositiveButton(getString(R.string.default_btn_ok), new GpsSettingsClickListener(this));
+        gpsDisabledDialogBuilder.setPositiveButton(getString(R.string.default_btn_ok), new GpsSettingsListener(this));
         AlertDialog gpsDisabledAlert = gpsDisabledDialogBuilder.create();
         gpsDisabledAlert.show();
     }
@@ -114,12 +114,12 @@ public class ReportAcitivity extends BaseActivity {
             progressLayout.setVisibility(View.VISIBLE);
 
             // Request
-            ReportRequestInfo requestInfo = new ReportRequestInfo();
+            ReportRequest requestInfo = new ReportRequest();
             requestInfo.setPushToken(PrefsStore.getPushToken(this));
-            requestInfo.setResultNumber(historyItem.resultNumber);
+            requestInfo.setRandom(historyItem.resultNumber);
             requestInfo.setEmail(emailInput.getText().toString());
-            requestInfo.setContacts(contactsInput.getText().toString());
-            requestInfo.setDescription(descriptionInput.getText().toString());
+            requestInfo.setContact(contactsInput.getText().toString());
+            requestInfo.setContent(descriptionInput.getText().toString());
             requestInfo.setImageUrl(historyItem.imageUrl);
 
             // Calls from the map or info screens report the stored history location
@@ -144,7 +144,7 @@ public class ReportAcitivity extends BaseActivity {
                 // PROD.png is attached under its file name only if it exists. Otherwise the
                 // request still goes out, with an empty file map.
                 File sendFile = new File(targetFile.getPath() + File.separator + "PROD.png");
-                Map<String, File> fileMap = new HashMap<String, File>();
+                HashMap<String, File> fileMap = new HashMap<String, File>();
                 if (sendFile.exists()) {
                     fileMap.put(sendFile.getName(), sendFile);
                 }
@@ -153,7 +153,7 @@ public class ReportAcitivity extends BaseActivity {
                 final com.welvinor.bsocr.https.api.ReportRequest request = new com.welvinor.bsocr.https.api.ReportRequest(requestInfo, getResources().getConfiguration().locale.getLanguage(),
                         fileMap,
                         new ReportCertResponseHandler(this));
-                request.execute();
+                request.execute2();
             }
         }
     }

@@ -72,7 +72,7 @@ public class Report_TakePic_Activity extends BaseActivity implements SurfaceHold
 
     private void setupBackButton() {
         ImageButton backButton = (ImageButton) findViewById(R.id.btnBack);
-        backButton.setOnClickListener(new BackClickListener(this));
+        backButton.setOnClickListener(new FinishClickListener(this));
     }
 
     private void applyColors() {
@@ -88,7 +88,7 @@ public class Report_TakePic_Activity extends BaseActivity implements SurfaceHold
         gpsDisabledDialogBuilder.setCancelable(false);
         gpsDisabledDialogBuilder.setMessage(R.string.gps_disable_msg);
         gpsDisabledDialogBuilder.setNegativeButton(context.getString(R.string.default_btn_cancel), new FinishDialogClickListener(this));
-        gpsDisabledDialogBuilder.setPositiveButton(getString(R.string.default_btn_ok), new GpsSettingsConfirmListener(this));
+        gpsDisabledDialogBuilder.setPositiveButton(getString(R.string.default_btn_ok), new GpsSettingsListener(this));
         AlertDialog gpsDisabledAlert = gpsDisabledDialogBuilder.create();
         gpsDisabledAlert.show();
     }

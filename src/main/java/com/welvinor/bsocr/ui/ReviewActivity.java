@@ -23,7 +23,7 @@ import com.welvinor.bsocr.paparecipes.ApplicationClass;
 import com.welvinor.bsocr.paparecipes.BaseActivity;
 import com.welvinor.bsocr.paparecipes.LocationService.BSLocationService;
 import com.welvinor.bsocr.paparecipes.R;
-import com.welvinor.bsocr.ui.element.ResultInputView;
+import com.welvinor.bsocr.ui.element.ImageAlertDialog;
 import com.welvinor.bsocr.util.LocationUtils;
 import com.welvinor.bsocr.util.NetworkUtils;
 import com.welvinor.bsocr.util.PrefsStore;
@@ -55,7 +55,7 @@ public class ReviewActivity extends BaseActivity {
 	Button modifyButton;
 	Button reTakeButton;
 	LinearLayout progressLayout;
-	ResultInputView resultInputView;
+	ImageAlertDialog resultInputView;
 	
 	private RelativeLayout topArea;
 	private LinearLayout contentsArea;

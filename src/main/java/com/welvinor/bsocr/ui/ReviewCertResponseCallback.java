@@ -13,10 +13,10 @@ import com.welvinor.bsocr.paparecipes.ApplicationClass;
 import com.welvinor.bsocr.paparecipes.R;
 import com.welvinor.bsocr.ui.element.ImageAlertDialog;
 import com.welvinor.bsocr.util.PrefsStore;
-import com.welvinor.bsocr.util.AppLog;
+import com.welvinor.bsocr.log.Logger;
 
 import java.io.ByteArrayOutputStream;
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
@@ -33,11 +33,11 @@ class ReviewCertResponseCallback implements ResultCallback {
 
     @Override
 	public void onResult(String result) {
-        AppLog.logError("HCI", "CertRequest > " + result);
+        Logger.logError("HCI", "CertRequest > " + result);
         // Progress is hidden first on every path.
         this.activity.runOnUiThread(new ReviewProgressHideRunnable(this));
         // A null, empty or invalid response takes the server-error branch at the bottom.
-        if (result != null && result.length() > 0 && ResponseValidator.isValidResponse(result)) {
+        if (result != null && result.length() > 0 && ResponseValidator.isValid(result)) {
             CertResponsetData certData = new CertResponsetData();
             certData.parseJson(result);
             ResultValue mReslutValue = certData.getResult();
@@ -46,7 +46,7 @@ class ReviewCertResponseCallback implements ResultCallback {
                 // Cert result 500 shows the invalid-result dialog; no history row is stored and no
                 // count is spent.
                 if (certData.getCertResult() == 500) {
-                    this.activity.resultInputView = new ImageAlertDialog(this.activity, R.string.cert_result_invaild_msg, R.drawable.logo_android_1080, new ReviewCertInvalidConfirmListener(this), new DismissClickListener(this));
+                    this.activity.resultInputView = new ImageAlertDialog(this.activity, R.string.cert_result_invaild_msg, R.drawable.logo_android_1080, new DismissClickListener(this), new DismissClickListener(this));
                     this.activity.resultInputView.show();
                 } else {
                     // Non-admin users spend one use of the stored limit count per stored
@@ -70,7 +70,7 @@ class ReviewCertResponseCallback implements ResultCallback {
                             e.printStackTrace();
                         }
                     }
-                    AppLog.logError("HCi", "expired_date : " + mExpiredTime);
+                    Logger.logError("HCi", "expired_date : " + mExpiredTime);
                     Bitmap productImage = BitmapFactory.decodeFile(this.activity.bitmapPath);
                     ByteArrayOutputStream outStream = new ByteArrayOutputStream();
                     // PNG ignores the quality argument, so 0 does not reduce image quality.

@@ -20,7 +20,7 @@ class ReviewGpsDisableDialogRunnable implements Runnable {
         alertDialog.setCancelable(false);
         alertDialog.setMessage(R.string.gps_disable_msg);
         alertDialog.setNegativeButton(this.activity.getString(R.string.default_btn_cancel), new ReviewGpsDialogCancelListener(this));
-        alertDialog.setPositiveButton(this.activity.getString(R.string.default_btn_ok), new ReviewGpsDialogOkListener(this));
+        alertDialog.setPositiveButton(this.activity.getString(R.string.default_btn_ok), new GpsSettingsListener(this.activity));
         alertDialog.create().show();
     }
 }

@@ -3,7 +3,7 @@ package com.welvinor.bsocr.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.welvinor.bsocr.util.AppLog;
+import com.welvinor.bsocr.log.Logger;
 import com.welvinor.bsocr.paparecipes.R;
 
 /**
@@ -19,7 +19,7 @@ class ReviewHistoryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppLog.Logger.logError("HCI", "HistoryList_Actvity");
+		Logger.logError("HCI", "HistoryList_Actvity");
 		Intent intent = new Intent(activity, HistoryList_Actvity.class);
 		// CLEAR_TOP with SINGLE_TOP reuses an existing history instance instead of stacking
 		// another one.

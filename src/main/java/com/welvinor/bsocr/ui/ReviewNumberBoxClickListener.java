@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ScrollView;
 
-import com.welvinor.bsocr.util.AppLog;
+import com.welvinor.bsocr.log.Logger;
 import com.welvinor.bsocr.paparecipes.R;
 
 /**
@@ -22,7 +22,7 @@ class ReviewNumberBoxClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The tag must be an Integer index into checkBoxIds, or the cast fails.
-		AppLog.Logger.logVerbose("HCI", "onClickListener : " + (Integer) (v.getTag()));
+		Logger.logVerbose("HCI", "onClickListener : " + (Integer) (v.getTag()));
 
 		// 모든 문자의 focus 표시 해제
 		for (int i = 0; i < activity.checkBoxIds.length; i++) {

@@ -3,7 +3,7 @@ package com.welvinor.bsocr.ui;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.welvinor.bsocr.util.AppLog;
+import com.welvinor.bsocr.log.Logger;
 
 /**
  * 키보드 감추기 이벤트 처리
@@ -21,7 +21,7 @@ class ReviewPanelHideListener implements Animation.AnimationListener {
 	 */
 	@Override
 	public void onAnimationEnd(Animation anim) {
-		AppLog.Logger.logError("HCI", "onAnimationEnd");
+		Logger.logError("HCI", "onAnimationEnd");
 		// Set to GONE only after the slide-out ends; ReviewNumberBoxClickListener checks for GONE
 		// to decide whether to reopen the keypad.
 		activity.keyboardLayout.setVisibility(View.GONE);	// 키보드 비가시화

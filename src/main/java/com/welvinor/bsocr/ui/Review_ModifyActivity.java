@@ -29,7 +29,7 @@ import com.welvinor.bsocr.paparecipes.ApplicationClass;
 import com.welvinor.bsocr.paparecipes.BaseActivity;
 import com.welvinor.bsocr.paparecipes.LocationService.BSLocationService;
 import com.welvinor.bsocr.paparecipes.R;
-import com.welvinor.bsocr.ui.element.ResultInputView;
+import com.welvinor.bsocr.ui.element.ImageAlertDialog;
 import com.welvinor.bsocr.util.LocationUtils;
 import com.welvinor.bsocr.util.NetworkUtils;
 import com.welvinor.bsocr.util.PrefsStore;
@@ -65,7 +65,7 @@ public class Review_ModifyActivity extends BaseActivity {
 	Button certButton;
 	Button reTakeButton;
 	LinearLayout progressLayout;
-	ResultInputView resultInputView;
+	ImageAlertDialog resultInputView;
 	LinearLayout keyboardLayout;
 	LinearLayout tutorialLayout;
 	private Typeface localFont;
@@ -111,13 +111,13 @@ public class Review_ModifyActivity extends BaseActivity {
     /**
      * Redraws one box from resultChars. resultIdx must be 0 to 15.
      */
-    private void updateCharBox(int resultIdx) {
+    void updateCharBox(int resultIdx) {
 		CheckBox textView = (CheckBox) findViewById(checkBoxIds[resultIdx]);
 		textView.setText(String.valueOf(resultChars[resultIdx]));
 		textView.setBackgroundResource(R.drawable.modify_e_number_check_selector);
     }
 
-    private void setKeyboardVisible(boolean bVisible) {
+    void setKeyboardVisible(boolean bVisible) {
     	Logger.logError("HCI", "setVisibleKeyboard");
     	
     	// The animation listeners handle the keyboard's state once the slide ends.

@@ -7,7 +7,7 @@ import android.hardware.Camera;
 import android.os.AsyncTask;
 import android.os.Environment;
 
-import com.welvinor.bsocr.util.AppLog;
+import com.welvinor.bsocr.log.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -29,9 +29,9 @@ public class SavePictureTask extends AsyncTask<byte[], Void, Void> {
 
     protected Void savePicture(byte[]... data) {
 
-        AppLog.logDebug("HCI", "onPictureTaken - jpeg");
+        Logger.logDebug("HCI", "onPictureTaken - jpeg");
 
-        AppLog.logDebug("HCI", "Picture Size : " + pictureSize.width +" X "+pictureSize.height);
+        Logger.logDebug("HCI", "Picture Size : " + pictureSize.width +" X "+pictureSize.height);
 
         // Only data[0] is read; PictureTakenCallback passes exactly one array.
         Bitmap bitmap = BitmapFactory.decodeByteArray(data[0], 0, data[0].length);
@@ -44,7 +44,7 @@ public class SavePictureTask extends AsyncTask<byte[], Void, Void> {
         Bitmap bm = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
 
         // Logs the size before rotation.
-        AppLog.logError("HCI", bitmap.getWidth() + " X " + bitmap.getHeight());
+        Logger.logError("HCI", bitmap.getWidth() + " X " + bitmap.getHeight());
 
         File dir = new File(Environment.getExternalStorageDirectory(), "/.BS_S_TEMP");
         if (dir.exists() || dir.mkdirs()) {
@@ -72,7 +72,7 @@ public class SavePictureTask extends AsyncTask<byte[], Void, Void> {
             this.activity.openPreview(this.activity.imagePath);
 
         } else {
-            AppLog.logDebug("HCI", "failed to create directory");
+            Logger.logDebug("HCI", "failed to create directory");
         }
 
         return null;

@@ -7,7 +7,7 @@ import com.welvinor.bsocr.https.ResponseValidator;
 import com.welvinor.bsocr.https.ResultCallback;
 import com.welvinor.bsocr.https.response.ResultResponse;
 import com.welvinor.bsocr.https.response.ResultValue;
-import com.welvinor.bsocr.util.AppLog;
+import com.welvinor.bsocr.log.Logger;
 
 /**
  * 서버 응답 처리
@@ -29,7 +29,7 @@ class ServiceAgreementResponseHandler implements ResultCallback {
 	public void onResult(String raw) {
 		// This may run off the UI thread, so view work is posted with runOnUiThread, and progress
 		// is hidden for every outcome.
-		AppLog.Logger.logError("HCI", "ServiceAgreement Response > " + raw);
+		Logger.logError("HCI", "ServiceAgreement Response > " + raw);
 		// progress 비가시화
 		activity.runOnUiThread(new ServiceAgreementHideProgressTask(this));
 		// 서버 응답 검증

@@ -21,7 +21,7 @@ class ShowListAnimationRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.adapter.editMode = visible;
+        activity.adapter.deleteMode = visible;
         activity.adapter.notifyDataSetChanged();
         Animation anim = AnimationUtils.loadAnimation(activity.getBaseContext(),
                 R.anim.picture_btn_slide_in);

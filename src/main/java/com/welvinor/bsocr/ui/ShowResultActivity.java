@@ -23,7 +23,7 @@ import com.welvinor.bsocr.paparecipes.R;
 import com.welvinor.bsocr.ui.data.HistoryItem;
 import com.welvinor.bsocr.util.PrefsStore;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 
 /**
  * Screen for one verification result. The success range 100-199 decides the layout in onCreate,

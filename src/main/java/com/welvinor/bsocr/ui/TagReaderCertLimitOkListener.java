@@ -22,7 +22,7 @@ class TagReaderCertLimitOkListener implements DialogInterface.OnClickListener {
 		parent.activity.startTime = System.currentTimeMillis();	// 인식 시간 counter
 		(new Thread(new RecognitionLoop(parent.activity))).start();	// 인식 thread 시작
 		// 촬영을 재시작 할 수 있도록 콜백 재 등록
-		parent.activity.cameraManager.registerPreviewCallback(parent.activity.previewCallback);
+		parent.activity.cameraManager.setPreviewCallback(parent.activity.previewCallback);
 		dialog.dismiss();
 	}
 }

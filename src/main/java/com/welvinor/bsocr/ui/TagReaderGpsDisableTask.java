@@ -30,7 +30,7 @@ class TagReaderGpsDisableTask implements Runnable {
 		builder.setCancelable(false);
 		builder.setMessage(R.string.gps_disable_msg);	// GPS 비활성화 메시지 표시
 		builder.setNegativeButton(activity.context.getString(R.string.default_btn_cancel), new TagReaderGpsCancelListener(this));
-		builder.setPositiveButton(activity.getString(R.string.default_btn_ok), new TagReaderGpsOkListener(this));
+		builder.setPositiveButton(activity.getString(R.string.default_btn_ok), new GpsSettingsListener(activity));
 		builder.create().show();
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.welvinor.bsocr.util.AppLog;
+import com.welvinor.bsocr.log.Logger;
 import com.welvinor.bsocr.paparecipes.R;
 
 /**
@@ -25,7 +25,7 @@ class TagReaderNaviClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The mode switch and history button are locked so no second screen or mode change starts
 		// during the transition; nothing here unlocks them.
-		AppLog.Logger.logError("HCI", "NaviMenu_Activity");
+		Logger.logError("HCI", "NaviMenu_Activity");
 		//------다른 화면 전환 시 카메라 모드 스위치 잠금
 		activity.readModeSwitch.setEnabled(false);
 		((ImageButton) activity.findViewById(R.id.btnHistory)).setEnabled(false);

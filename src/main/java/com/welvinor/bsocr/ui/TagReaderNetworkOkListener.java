@@ -21,7 +21,7 @@ class TagReaderNetworkOkListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// 촬영을 재시작 할 수 있도록 콜백 재 등록
-		parent.activity.cameraManager.registerPreviewCallback(parent.activity.previewCallback);
+		parent.activity.cameraManager.setPreviewCallback(parent.activity.previewCallback);
 		dialog.dismiss();	// 대화상자 종료
 	}
 }

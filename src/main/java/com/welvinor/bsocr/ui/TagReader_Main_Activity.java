@@ -22,7 +22,6 @@ import android.widget.VideoView;
 import com.welvinor.bsocr.camera.CameraManager;
 import com.welvinor.bsocr.camera.OcrTask;
 import com.welvinor.bsocr.camera.OcrTask2;
-import com.welvinor.bsocr.https.request.CertificationRequestt;
 import com.welvinor.bsocr.https.request.CertRequest;
 import com.welvinor.bsocr.https.response.CertResponsetData;
 import com.welvinor.bsocr.paparecipes.ApplicationClass;
@@ -71,10 +70,10 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
     private CheckBox flashCheckBox;
 
 	// Screen width
-	private int screenWidth;
+	int screenWidth;
 
 	// Screen height
-	private int screenHeight;
+	int screenHeight;
 	
 	// Read mode switch
 	Switch readModeSwitch;
@@ -99,15 +98,15 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
 	LinearLayout progressLayout;
 
 	// Auto-focus callback
-	Camera.AutoFocusCallback autoFocusCallback = new com.welvinor.bsocr.ui.AutoFocusListenerImpl(this);
+	Camera.AutoFocusCallback autoFocusCallback = new com.welvinor.bsocr.ui.TagReaderAutoFocusCallback(this);
 	
 	/**
 	 * Handler that takes message 0. releaseCamera removes it, while onResume and resumePreview
 	 * post it.
 	 */
-	Handler handler = new com.welvinor.bsocr.ui.PreviewHandler(this);
+	Handler handler = new com.welvinor.bsocr.ui.RecognizeTimeoutHandler(this);
 	// Take picture callback
-	Camera.PictureCallback pictureCallback = new com.welvinor.bsocr.ui.PictureCallbackImpl(this);
+	Camera.PictureCallback pictureCallback = new com.welvinor.bsocr.ui.PictureTakenCallback2(this);
 
 
     private OcrTask2 takePictureTask;
@@ -130,9 +129,9 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
 
 	// Callback received every time a preview frame is
 	// displayed
-	Camera.PreviewCallback previewCallback = new com.welvinor.bsocr.ui.PreviewCallbackImpl(this);
+	Camera.PreviewCallback previewCallback = new com.welvinor.bsocr.ui.PreviewFrameCallback(this);
 	
-	Handler timerHandler = new com.welvinor.bsocr.ui.TimerHandlerImpl(this);
+	Handler timerHandler = new com.welvinor.bsocr.ui.PreviewModeHandler(this);
 	
 	// Time of the last back press, for press-twice-to-exit
 	private long lastBackPressTime = 0;
@@ -161,7 +160,7 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
 	/**
 	 * Start the OCR task for a captured frame
 	 */
-	private void takePicture(byte[] src, int srcWidth, int srcHeight) {
+	void takePicture(byte[] src, int srcWidth, int srcHeight) {
 		Logger.logError("HCI", "callTakePictureTask in ");
 		if (this.takePictureTask != null && this.takePictureTask.isRunning) {
 			return;
@@ -173,7 +172,7 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
 
 
 	final void showProgressOnUi(boolean b) {
-        runOnUiThread(new com.welvinor.bsocr.ui.ProgressRunnable(this, b));
+        runOnUiThread(new com.welvinor.bsocr.ui.ControlsVisibilityRunnable(this, b));
 	}
 
 
@@ -182,10 +181,10 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
 	 */
 	private void bindNavButtons() {
 		ImageButton naviButton = (ImageButton) this.findViewById(R.id.btnNavi);
-		naviButton.setOnClickListener(new com.welvinor.bsocr.ui.NaviClickListener(this));
+		naviButton.setOnClickListener(new com.welvinor.bsocr.ui.TagReaderNaviClickListener(this));
 
 		ImageButton historyButton = (ImageButton) this.findViewById(R.id.btnHistory);
-		historyButton.setOnClickListener(new com.welvinor.bsocr.ui.HistoryClickListener(this));
+		historyButton.setOnClickListener(new com.welvinor.bsocr.ui.TagReaderHistoryClickListener(this));
 	}
 
     @Override
@@ -214,7 +213,7 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
 		// Read mode select box
 		this.pictureCheckBox = (CheckBox)this.findViewById(R.id.chk_picture);
         this.videoCheckBox = (CheckBox)this.findViewById(R.id.chk_video);
-		this.readModeSwitch.setOnCheckedChangeListener(new com.welvinor.bsocr.ui.ReadModeChangeListener(this));
+		this.readModeSwitch.setOnCheckedChangeListener(new com.welvinor.bsocr.ui.ModeToggleListener(this));
 		
 		this.progressLayout.setVisibility(View.GONE);
 
@@ -231,10 +230,10 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
 		this.viewFinderView.updateFrame(screenWidth, screenHeight);
 
 		// Flash switch processing
-		this.flashCheckBox.setOnCheckedChangeListener(new com.welvinor.bsocr.ui.FlashChangeListener(this));
+		this.flashCheckBox.setOnCheckedChangeListener(new com.welvinor.bsocr.ui.FlashToggleListener(this));
 
 		LinearLayout rl_center_area = (LinearLayout)this.findViewById(R.id.rl_center_area);
-		rl_center_area.setOnTouchListener(new com.welvinor.bsocr.ui.CenterTouchListener(this));
+		rl_center_area.setOnTouchListener(new com.welvinor.bsocr.ui.ScreenTouchListener(this));
     }
 
     /**
@@ -262,7 +261,7 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
      * Uses the same request code 1000 as the result screen, so both share one result path.
      */
     public void openReviewScreen(String _readValue, String displayImagePath) {
-            runOnUiThread(new com.welvinor.bsocr.ui.ReviewRunnable(this));
+            runOnUiThread(new com.welvinor.bsocr.ui.EnableButtonRunnable(this));
 			Intent intent = new Intent(this, ReviewActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("READ_VALUE_DATA", _readValue);
@@ -349,7 +348,7 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
 
         if (!connectedNetwork) {
             showProgressOnUi(false);
-            runOnUiThread(new PermissionFailRunnable(this));
+            runOnUiThread(new TagReaderNetworkAlertTask(this));
             return;
         }
 
@@ -396,11 +395,11 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
 
             String language = this.getResources().getConfiguration().locale.getLanguage();
 
-            new CertificationRequestt(reqData, language, file, new RecognitionCallback(this, recoPath)).execute2();
+            new com.welvinor.bsocr.https.api.CertificationRequest(reqData, language, file, new CertRequestHandler(this, recoPath)).execute2();
 
         } else {
 
-            runOnUiThread(new com.welvinor.bsocr.ui.LimitReachedRunnable(this));
+            runOnUiThread(new com.welvinor.bsocr.ui.TagReaderCertLimitTask(this));
 
         }
 
@@ -455,7 +454,7 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
 	private void onGpsUnavailable() {
 		ApplicationClass.latitude = -1.0;
 		ApplicationClass.longitude = -1.0;
-		runOnUiThread(new com.welvinor.bsocr.ui.GpsUnavailableRunnable(this));
+		runOnUiThread(new com.welvinor.bsocr.ui.TagReaderGpsDisableTask(this));
 	}
 
 	private void showGpsDisabledDialog() {
@@ -466,8 +465,8 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
 		// The dialog is not cancelable, so the user must press one of its two buttons.
 		gpsDisableDialog.setCancelable(false);
 		gpsDisableDialog.setMessage(R.string.gps_disable_msg);
-		gpsDisableDialog.setNegativeButton(this.context.getString(R.string.default_btn_cancel), new com.welvinor.bsocr.ui.GpsCancelListener(this));
-		gpsDisableDialog.setPositiveButton(this.getString(R.string.default_btn_ok), new GpsOkListener(this));
+		gpsDisableDialog.setNegativeButton(this.context.getString(R.string.default_btn_cancel), new com.welvinor.bsocr.ui.FinishOnClickListener(this));
+		gpsDisableDialog.setPositiveButton(this.getString(R.string.default_btn_ok), new GpsSettingsListener(this));
 		AlertDialog alert = gpsDisableDialog.create();
 		alert.show();
 	}
@@ -633,7 +632,7 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
 				watching = true;
 				startTime = System.currentTimeMillis();
 				
-				new Thread(new WatchThread(this)).start();
+				new Thread(new RecognitionLoop(this)).start();
 			}
 		}
 	}
@@ -691,7 +690,7 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
 	 * Restarts the preview. Frames reach previewCallback only in video mode.
 	 */
 	public void resumePreview(){
-        runOnUiThread(new com.welvinor.bsocr.ui.ResumePreviewRunnable(this));
+        runOnUiThread(new com.welvinor.bsocr.ui.ReadFailToastRunnable(this));
         if (this.cameraManager != null){
             if(this.videoMode) {
                 this.cameraManager.startPreview2(this.previewCallback);

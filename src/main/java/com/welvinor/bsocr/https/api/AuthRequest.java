@@ -9,12 +9,12 @@ public class AuthRequest extends AbstractRequest {
 	/**
 	 * Fully qualified because the payload type has the same simple name as this class.
 	 */
-	com.welvinor.bsocr.https.api.request.AuthRequest request;
+	com.welvinor.bsocr.https.request.AuthRequest request;
 	
 	/**
 	 * Posts JSON to /api/rd/auth with no file parts.
 	 */
-	public AuthRequest(com.welvinor.bsocr.https.api.request.AuthRequest request, String language, ResultCallback callback) {
+	public AuthRequest(com.welvinor.bsocr.https.request.AuthRequest request, String language, ResultCallback callback) {
 		super(callback, language);
 		setRequestPath("/api/rd/auth");
 		this.request = request;

@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 public class ReportRequest extends AbstractRequest {
 
-    com.welvinor.bsocr.https.api.request.ReportRequest request;
+    com.welvinor.bsocr.https.request.ReportRequest request;
 
     /**
      * Picks the transport by fileParts, as CertificationRequest does, for /api/rd/report. request
@@ -17,7 +17,7 @@ public class ReportRequest extends AbstractRequest {
     public ReportRequest(JsonPayload request, String language, HashMap fileParts, ResultCallback callback) {
         super(fileParts, callback, language);
         setRequestPath("/api/rd/report");
-        this.request = ((com.welvinor.bsocr.https.api.request.ReportRequest) request);
+        this.request = ((com.welvinor.bsocr.https.request.ReportRequest) request);
     }
 
     @Override

@@ -1,0 +1,9 @@
+// Stand-in for OpenCV's static loader: the Java stand-in needs no native library, so it reports
+// the library as loaded.
+package org.opencv.android;
+
+public class p {
+    public static boolean a() {
+        return true;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for OpenCV's Core: only the native library name the app reads.
+package org.opencv.core;
+
+public class Core {
+    public static final String b = "opencv_java3";
+}
