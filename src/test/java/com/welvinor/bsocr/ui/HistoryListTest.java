@@ -10,9 +10,9 @@ import com.welvinor.bsocr.paparecipes.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.welvinor.bsocr.stubs.HostRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class HistoryListTest {
 
     @Test

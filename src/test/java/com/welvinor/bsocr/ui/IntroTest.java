@@ -1,0 +1,108 @@
+package com.welvinor.bsocr.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import com.welvinor.bsocr.paparecipes.R;
+import com.welvinor.bsocr.stubs.TagServer;
+import com.welvinor.bsocr.util.PrefsStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import com.welvinor.bsocr.stubs.HostRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(HostRunner.class)
+public class IntroTest {
+    private TagServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TagServer.start();
+        context = RuntimeEnvironment.getApplication();
+        PrefsStore.setPushToken(context, "intro-token");
+        AppHost.device();
+    }
+
+    @Test
+    public void mockLocationOnRefusesToRun() {
+        AppHost.mockLocation(AppOpsManager.MODE_ALLOWED);
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        assertTrue(intro.isFinishing());
+        assertEquals(context.getString(R.string.allow_mock_location_disable_msg), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void newDeviceAgreesToTermsThenOpensMainScreen() {
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        Intent agreement = AppHost.nextStarted();
+        assertEquals(ServiceAgreementActivity.class.getName(), agreement.getComponent().getClassName());
+        assertEquals(10, PrefsStore.getLimitCount(context));
+
+        ServiceAgreementActivity screen = AppHost.open(agreement);
+        TextView terms = screen.findViewById(R.id.txtAgreement);
+        assertTrue(AppHost.runUntil(() -> terms.getText().toString().startsWith("Terms of service")));
+
+        screen.findViewById(R.id.btnOK).performClick();
+        assertTrue(AppHost.runUntil(screen::isFinishing));
+        assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("IS_AFREEMENT", false));
+
+        shadowOf(intro).receiveResult(agreement, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals(TagReader_Main_Activity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void agreedAdminGoesStraightToMainScreen() {
+        server.agree("intro-token");
+        server.approveAdmin("intro-token");
+        Robolectric.buildActivity(IntroActivity.class).setup();
+        Intent main = AppHost.nextStarted();
+        assertEquals(TagReader_Main_Activity.class.getName(), main.getComponent().getClassName());
+        assertTrue(PrefsStore.isAdminRegistered(context));
+        TagReader_Main_Activity screen = AppHost.open(main);
+        assertTrue(screen.findViewById(R.id.btnTakePicture).isEnabled());
+    }
+
+    @Test
+    public void noNetworkShowsExitDialog() {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(context.getString(R.string.network_not_enable), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHost.runUntil(intro::isFinishing));
+    }
+
+    @Test
+    public void missingPushTokenShowsServerMessage() {
+        PrefsStore.setPushToken(context, "");
+        Robolectric.buildActivity(IntroActivity.class).setup();
+        assertTrue(AppHost.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertEquals("The device is not identified.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void agreementServerErrorFinishesWithToast() {
+        PrefsStore.setPushToken(context, "");
+        Intent intent = new Intent(context, ServiceAgreementActivity.class).putExtra("TERM_URL", "missing");
+        ServiceAgreementActivity screen = Robolectric.buildActivity(ServiceAgreementActivity.class, intent).setup().get();
+        screen.findViewById(R.id.btnOK).performClick();
+        assertTrue(AppHost.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null || screen.isFinishing()));
+        assertEquals("The device is not identified.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+}
