@@ -13,8 +13,6 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.hardware.Camera;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 
 import com.welvinor.bsocr.paparecipes.R;
 import com.welvinor.bsocr.stubs.HostRunner;
@@ -39,11 +37,7 @@ public class TagReaderMainTest {
         TagServer.start();
         AppHost.device();
         activity = Robolectric.buildActivity(TagReader_Main_Activity.class).setup().get();
-        SurfaceView preview = activity.findViewById(R.id.vv_preview);
-        SurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
+        AppHost.createSurface(activity.findViewById(R.id.vv_preview));
     }
 
     /** Writes the picture the camera stand-in hands over: text in two lines on white, centred. */
