@@ -22,6 +22,11 @@ public class ShadowPictureCamera extends ShadowCamera {
     @Implementation
     @Override
     protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+        takePicture(shutter, raw, null, jpeg);
+    }
+
+    @Implementation
+    protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback postview, Camera.PictureCallback jpeg) {
         if (shutter != null) {
             shutter.onShutter();
         }
