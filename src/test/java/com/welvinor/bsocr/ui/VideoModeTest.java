@@ -89,6 +89,7 @@ public class VideoModeTest {
 
     @Test
     public void videoReadCertifiesAndShowsResult() throws Exception {
+        PrefsStore.setVibeEnabled(context, true);
         Intent[] result = new Intent[1];
         assertTrue(showTag("TAG4K7M2", "PQ8HX3WN", () -> (result[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
         assertEquals(ShowResultActivity.class.getName(), result[0].getComponent().getClassName());
@@ -96,6 +97,7 @@ public class VideoModeTest {
         assertEquals("TAG4K7M2PQ8HX3WN", sent.getString("random"));
         assertEquals("V", sent.getString("mode"));
         assertEquals(4, PrefsStore.getLimitCount(context));
+        assertEquals(400, shadowOf((android.os.Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         ShowResultActivity screen = AppHost.open(result[0]);
         assertEquals(context.getString(R.string.result_state_success), ((android.widget.TextView) screen.findViewById(R.id.tv_verf_result_title)).getText().toString());
     }

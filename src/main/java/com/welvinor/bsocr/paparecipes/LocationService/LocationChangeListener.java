@@ -22,6 +22,7 @@ public class LocationChangeListener implements LocationListener {
 	public void onLocationChanged(Location loc) {
 		Logger.logError("HCI_SERVICE", "Location changed");
 		if (service.isBetterLocation(loc, service.lastLocation)) {
+			service.lastLocation = loc;
 			Logger.logError("HCI_SERVICE", "loc.getLatitude() " + loc.getLatitude() + ", loc.getLongitude() " + loc.getLongitude());
 
 			// Static copies let code that does not receive the broadcast read the latest position.
