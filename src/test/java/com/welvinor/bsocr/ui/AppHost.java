@@ -12,6 +12,9 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.welvinor.bsocr.stubs.TagServer;
+import com.welvinor.bsocr.util.PrefsStore;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +25,16 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 /** Test helper: runs the main looper while the app's background requests finish. */
 final class AppHost {
+
+    /** The server stand-in, and a device whose push token agreed to the terms, with 10 uses left today. */
+    static TagServer agreedDevice(String token) throws Exception {
+        TagServer server = TagServer.start();
+        server.agree(token);
+        device();
+        PrefsStore.setPushToken(RuntimeEnvironment.getApplication(), token);
+        PrefsStore.setLimitCount(RuntimeEnvironment.getApplication(), 10);
+        return server;
+    }
 
     /** The device's part: a back camera, location on, mock locations off. */
     static void device() {

@@ -44,12 +44,8 @@ public class MenuAdminLocationTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TagServer.start();
-        server.agree("menu-token");
+        server = AppHost.agreedDevice("menu-token");
         context = RuntimeEnvironment.getApplication();
-        AppHost.device();
-        PrefsStore.setPushToken(context, "menu-token");
-        PrefsStore.setLimitCount(context, 3);
     }
 
     private NaviMenu_Activity openMenu() {

@@ -33,12 +33,7 @@ public class ModifyTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TagServer.start();
-        server.agree("modify-token");
-        Context context = RuntimeEnvironment.getApplication();
-        AppHost.device();
-        PrefsStore.setPushToken(context, "modify-token");
-        PrefsStore.setLimitCount(context, 3);
+        server = AppHost.agreedDevice("modify-token");
         ReviewActivity review = ResultScreenTest.review("XAG4K7M2PQ8HX3WN");
         review.findViewById(R.id.btnModify).performClick();
         modify = AppHost.open(shadowOf(review).getNextStartedActivity());

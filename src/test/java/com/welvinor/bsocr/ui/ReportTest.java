@@ -39,12 +39,8 @@ public class ReportTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TagServer.start();
-        server.agree("report-token");
+        server = AppHost.agreedDevice("report-token");
         context = RuntimeEnvironment.getApplication();
-        AppHost.device();
-        PrefsStore.setPushToken(context, "report-token");
-        PrefsStore.setLimitCount(context, 3);
     }
 
     private static void type(Activity activity, int id, String text) {

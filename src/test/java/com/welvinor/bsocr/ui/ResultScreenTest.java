@@ -36,11 +36,8 @@ public class ResultScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        TagServer.start().agree("result-token");
+        AppHost.agreedDevice("result-token");
         context = RuntimeEnvironment.getApplication();
-        AppHost.device();
-        PrefsStore.setPushToken(context, "result-token");
-        PrefsStore.setLimitCount(context, 10);
     }
 
     /** The review screen as picture mode opens it, with the tag picture in .BS_S_TEMP/RANDOM.png. */

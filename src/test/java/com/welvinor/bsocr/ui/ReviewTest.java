@@ -33,12 +33,8 @@ public class ReviewTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TagServer.start();
-        server.agree("review-token");
+        server = AppHost.agreedDevice("review-token");
         context = RuntimeEnvironment.getApplication();
-        AppHost.device();
-        PrefsStore.setPushToken(context, "review-token");
-        PrefsStore.setLimitCount(context, 3);
     }
 
     private int historyRows() {
@@ -72,7 +68,7 @@ public class ReviewTest {
         assertEquals(ResultScreenTest.GENUINE, sent.getString("random"));
         assertEquals("P", sent.getString("mode"));
         assertEquals(1, historyRows());
-        assertEquals(2, PrefsStore.getLimitCount(context));
+        assertEquals(9, PrefsStore.getLimitCount(context));
         assertTrue(server.image("images/1.png") != null);
     }
 
@@ -83,7 +79,7 @@ public class ReviewTest {
         review.findViewById(R.id.btnCert).performClick();
         assertTrue(AppHost.runUntil(() -> review.resultInputView != null && review.resultInputView.isShowing()));
         assertEquals(0, historyRows());
-        assertEquals(3, PrefsStore.getLimitCount(context));
+        assertEquals(10, PrefsStore.getLimitCount(context));
         review.resultInputView.findViewById(R.id.btn_img_dlg_ok).performClick();
         assertTrue(!review.resultInputView.isShowing());
     }

@@ -36,12 +36,8 @@ public class VideoModeTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TagServer.start();
+        server = AppHost.agreedDevice("video-token");
         context = RuntimeEnvironment.getApplication();
-        AppHost.device();
-        PrefsStore.setPushToken(context, "video-token");
-        server.agree("video-token");
-        PrefsStore.setLimitCount(context, 5);
         activity = Robolectric.buildActivity(TagReader_Main_Activity.class).setup().get();
         AppHost.createSurface(activity.findViewById(R.id.vv_preview));
         ((Switch) activity.findViewById(R.id.swt_readMode)).setChecked(false);
@@ -96,7 +92,7 @@ public class VideoModeTest {
         JSONObject sent = server.certifications.get(0);
         assertEquals("TAG4K7M2PQ8HX3WN", sent.getString("random"));
         assertEquals("V", sent.getString("mode"));
-        assertEquals(4, PrefsStore.getLimitCount(context));
+        assertEquals(9, PrefsStore.getLimitCount(context));
         assertEquals(400, shadowOf((android.os.Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         ShowResultActivity screen = AppHost.open(result[0]);
         assertEquals(context.getString(R.string.result_state_success), ((android.widget.TextView) screen.findViewById(R.id.tv_verf_result_title)).getText().toString());
