@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -14,13 +13,11 @@ import android.widget.CheckBox;
 import com.welvinor.bsocr.paparecipes.R;
 import com.welvinor.bsocr.stubs.HostRunner;
 import com.welvinor.bsocr.stubs.TagServer;
-import com.welvinor.bsocr.util.PrefsStore;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(HostRunner.class)

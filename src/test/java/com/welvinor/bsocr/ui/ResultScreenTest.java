@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import com.welvinor.bsocr.paparecipes.R;
 import com.welvinor.bsocr.stubs.HostRunner;
-import com.welvinor.bsocr.stubs.TagServer;
-import com.welvinor.bsocr.util.PrefsStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
