@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -113,7 +114,7 @@ public class HistoryListTest {
     }
 
     @Test
-    public void editModeDeletesOneRowThenAll() {
+    public void editModeDeletesOneRowThenAll() throws Exception {
         store(context, 100, "TAG4K7M2PQ8HX3WN", 1000);
         store(context, 200, "TAGZZZZZZZZZZZZZ", 2000);
         store(context, 300, "TAG2EX7PM4KQ1NW6", 3000);
@@ -131,6 +132,14 @@ public class HistoryListTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(context.getString(R.string.history_list_delete_all_msg), shadowOf(confirm).getMessage().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The delete-all task empties the list off the main thread and then asks for a refresh:
+        // the main looper waits for it, as a layout pass in between would meet a stale count.
+        long end = System.currentTimeMillis() + 20000;
+        while (!list.items.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(200);
         assertTrue(AppHost.runUntil(() -> list.items.isEmpty() && list.historyList.getCount() == 0));
         assertEquals(0, storedRows());
     }
