@@ -107,6 +107,7 @@ public class Hidden_AdminReg_Acitivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		this.context = this;
 		setContentView(R.layout.activity_hidden_admin_reg);
 	}
 

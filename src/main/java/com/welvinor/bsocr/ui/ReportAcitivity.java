@@ -352,6 +352,7 @@ public class ReportAcitivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = this;
         setContentView(R.layout.activity_report);
 
         Intent intent = getIntent();

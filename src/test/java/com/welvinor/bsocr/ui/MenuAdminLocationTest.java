@@ -155,4 +155,28 @@ public class MenuAdminLocationTest {
         assertTrue(AppHost.runUntil(again::isFinishing));
         assertEquals(1002, shadowOf(again).getResultIntent().getIntExtra("finish_mode", 0));
     }
+
+    @Test
+    public void formsSentWithLocationOffShowDialogOnly() throws Exception {
+        ResultScreenTest.certify("TAGZZZZZZZZZZZZZ");
+        LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        String gpsOff = context.getString(R.string.gps_disable_msg);
+
+        Hidden_AdminReg_Acitivity admin = Robolectric.buildActivity(Hidden_AdminReg_Acitivity.class).setup().get();
+        ((EditText) admin.findViewById(R.id.edt_name)).setText("Kim");
+        ((EditText) admin.findViewById(R.id.edt_company)).setText("Welvinor Foods");
+        ((EditText) admin.findViewById(R.id.edt_contact)).setText("010-1234-5678");
+        admin.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(gpsOff, ReviewTest.dialogMessage());
+
+        Intent intent = new Intent(context, ReportAcitivity.class).putExtra("WHERE_CALL", 3000).putExtra("SELECT_LIST_ITEM", 1);
+        ReportAcitivity report = Robolectric.buildActivity(ReportAcitivity.class, intent).setup().get();
+        ((EditText) report.findViewById(R.id.et_contacts)).setText("010-1234-5678");
+        ((EditText) report.findViewById(R.id.et_email)).setText("buyer@example.com");
+        report.findViewById(R.id.btnReportSend).performClick();
+        assertEquals(gpsOff, ReviewTest.dialogMessage());
+        assertTrue(server.adminRequests.isEmpty());
+        assertTrue(server.reports.isEmpty());
+    }
 }
