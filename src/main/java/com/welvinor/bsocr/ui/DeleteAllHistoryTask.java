@@ -3,10 +3,8 @@ package com.welvinor.bsocr.ui;
 import android.os.AsyncTask;
 
 import com.welvinor.bsocr.history.HistoryDbAdapter;
-import com.welvinor.bsocr.ui.data.HistoryItem;
 
 import android.database.SQLException;
-import java.util.ArrayList;
 
 class DeleteAllHistoryTask extends AsyncTask<Void, Void, Void> {
 
@@ -18,8 +16,8 @@ class DeleteAllHistoryTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		// Views may only be touched on the UI thread, so showing progress and refreshing the
-		// adapter are passed through runOnUiThread.
+		// Views may only be touched on the UI thread, so showing progress and clearing the
+		// list are passed through runOnUiThread.
 		owner.owner.owner.runOnUiThread(new ShowProgressRunnable(this));
 		HistoryDbAdapter dbHelper = new HistoryDbAdapter(owner.owner.owner);
 		try {
@@ -29,13 +27,6 @@ class DeleteAllHistoryTask extends AsyncTask<Void, Void, Void> {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		// Every bitmap is recycled and dropped before the list is cleared, even if the database
-		// delete threw.
-		for (HistoryItem item : (ArrayList<HistoryItem>) owner.owner.owner.items) {
-			item.bitmap.recycle();
-			item.bitmap = null;
-		}
-		owner.owner.owner.items.clear();
 		owner.owner.owner.runOnUiThread(new RefreshAdapterRunnable(this));
 		return null;
 	}

@@ -119,9 +119,10 @@ public class HistoryListAdapter extends BaseAdapter {
 
         viewHolder.reportButton.setOnClickListener(new ReportClickListener(this));
 
-        // 100–199 is success; the report area is hidden.
+        // 100–199 is success; the report and expiry areas are hidden.
         if(item.resultCase >= 100 && item.resultCase < 200){
             viewHolder.reportArea.setVisibility(View.GONE);
+            viewHolder.expiredArea.setVisibility(View.GONE);
 
             viewHolder.resultCase.setText(activity.getString(R.string.result_state_success));
             viewHolder.resultCase.setTextColor(Color.parseColor(activity.getString(R.color.history_item_title_success)));

@@ -1,6 +1,7 @@
 package com.welvinor.bsocr.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -103,14 +103,26 @@ public class HistoryListTest {
     }
 
     @Test
-    public void keepsAtMostFifteenRows() {
+    public void keepsAtMostFifteenRowsAndScrolledRowsKeepTheirOwnState() {
         for (int i = 1; i <= 16; i++) {
-            store(context, 100, String.format("TAG4K7M2PQ8HX%03d", i), i * 1000L);
+            store(context, i <= 8 ? 100 : 300, String.format("TAG4K7M2PQ8HX%03d", i), i * 1000L);
         }
         assertEquals(15, storedRows());
         HistoryList_Actvity list = openList();
         assertEquals(15, list.items.size());
         assertEquals("TAG4K7M2PQ8HX002", ((com.welvinor.bsocr.ui.data.HistoryItem) list.items.get(14)).resultNumber);
+
+        // Scrolling down reuses the views of the expired rows above for the genuine rows below.
+        assertTrue(AppHost.runUntil(() -> {
+            list.historyList.scrollListBy(40);
+            return list.historyList.getLastVisiblePosition() == 14;
+        }));
+        for (int i = 0; i < list.historyList.getChildCount(); i++) {
+            View row = list.historyList.getChildAt(i);
+            boolean genuine = text(row, R.id.txtResult_case).equals(context.getString(R.string.result_state_success));
+            assertEquals(genuine ? View.GONE : View.VISIBLE, row.findViewById(R.id.rl_expired_area).getVisibility());
+        }
+        assertEquals(context.getString(R.string.result_state_success), text(list.historyList.getChildAt(list.historyList.getChildCount() - 1), R.id.txtResult_case));
     }
 
     @Test
@@ -132,15 +144,17 @@ public class HistoryListTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(context.getString(R.string.history_list_delete_all_msg), shadowOf(confirm).getMessage().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        // The delete-all task empties the list off the main thread and then asks for a refresh:
-        // the main looper waits for it, as a layout pass in between would meet a stale count.
-        long end = System.currentTimeMillis() + 20000;
-        while (!list.items.isEmpty() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
-        Thread.sleep(200);
-        assertTrue(AppHost.runUntil(() -> list.items.isEmpty() && list.historyList.getCount() == 0));
+        // The main looper keeps laying the list out while the task works, as a phone's does.
+        assertTrue(AppHost.runUntil(() -> {
+            list.historyList.requestLayout();
+            System.out.println("DBG items=" + list.items.size() + " lvCount=" + list.historyList.getCount() + " children=" + list.historyList.getChildCount() + " same=" + (list.historyList.getAdapter() == list.adapter) + " layoutReq=" + list.historyList.isLayoutRequested());
+            return ShadowAlertDialog.getLatestAlertDialog() != confirm;
+        }));
+        assertEquals(context.getString(R.string.history_delete_complate_msg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(0, list.historyList.getCount());
+        assertEquals(0, list.historyList.getChildCount());
+        assertSame(list.adapter, list.historyList.getAdapter());
+        assertEquals(context.getString(R.string.history_right_menu_edit), ((TextView) list.findViewById(R.id.btnEdit)).getText().toString());
         assertEquals(0, storedRows());
     }
 
