@@ -34,6 +34,7 @@ public class CameraManager {
 	private static int targetHeight = 1080;
 
 	private Camera camera = null;
+	private SurfaceHolder previewHolder = null;
 	private boolean previewing;
 	private Point screenSize;
 	public Point previewSize;
@@ -311,8 +312,19 @@ public class CameraManager {
 		}
 	}
 
+	/**
+	 * A camera released after a read is opened again on the last preview display, so frames reach
+	 * the callback again.
+	 */
 	public void setPreviewCallback(PreviewCallback previewCallback) {
-		if (camera != null) {
+		if (camera == null && previewHolder != null) {
+			try {
+				openCamera(previewHolder);
+				startPreview2(previewCallback);
+			} catch (IOException | RuntimeException e) {
+				Logger.logError("HCI", "setPreviewCallback : " + e.getMessage());
+			}
+		} else if (camera != null) {
 			camera.setPreviewCallback(previewCallback);
 		}
 	}
@@ -320,6 +332,7 @@ public class CameraManager {
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public void openCamera(final SurfaceHolder holder) throws IOException {
 	  Logger.logError("HCI", "openDriver()");
+		previewHolder = holder;
 		int backCameraId = findBackCameraId();
 
 		if (backCameraId >= 0) {

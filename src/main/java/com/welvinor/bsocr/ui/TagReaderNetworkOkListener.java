@@ -16,10 +16,13 @@ class TagReaderNetworkOkListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Capture does not resume after this alert unless the preview callback is registered again.
+	 * Capture does not resume after this alert unless a new recognition loop starts and the preview
+	 * callback is registered again.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
+		parent.activity.startTime = System.currentTimeMillis();
+		(new Thread(new RecognitionLoop(parent.activity))).start();
 		// 촬영을 재시작 할 수 있도록 콜백 재 등록
 		parent.activity.cameraManager.setPreviewCallback(parent.activity.previewCallback);
 		dialog.dismiss();	// 대화상자 종료

@@ -88,7 +88,14 @@ public class TagReaderMainTest {
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
 
         shadowOf(camera).invokeAutoFocusCallback(true, camera);
-        activity.findViewById(R.id.rl_center_area).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        // A finger tap in the middle of the preview, down then up through the window.
+        android.view.View center = activity.findViewById(R.id.rl_center_area);
+        int[] at = new int[2];
+        center.getLocationInWindow(at);
+        float x = at[0] + center.getWidth() / 2f;
+        float y = at[1] + center.getHeight() / 2f;
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         assertTrue(shadowOf(camera).hasRequestedAutoFocus());
 
         ((android.widget.Switch) activity.findViewById(R.id.swt_readMode)).setChecked(false);

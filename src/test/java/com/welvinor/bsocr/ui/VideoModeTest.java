@@ -45,6 +45,7 @@ public class VideoModeTest {
 
     /** The device's part: preview frames of the tag, in NV21 at the preview size. */
     private boolean showTag(String first, String second, java.util.function.BooleanSupplier until) throws Exception {
+        assertTrue(AppHost.runUntil(() -> activity.cameraManager.getCamera() != null));
         Camera camera = activity.cameraManager.getCamera();
         Camera.Size size = camera.getParameters().getPreviewSize();
         TagReaderMainTest.pictureOf(first, second, size.width, size.height);
@@ -104,16 +105,29 @@ public class VideoModeTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(context.getString(R.string.cert_limit_alert_msg), shadowOf(dialog).getMessage().toString());
         assertTrue(server.certifications.isEmpty());
+
+        // OK starts reading again: the next tag shown meets the limit again.
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(showTag("TAG8XC3L", "U2ZD7EAS", () -> ShadowAlertDialog.getLatestAlertDialog() != dialog));
+        assertEquals(context.getString(R.string.cert_limit_alert_msg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(server.certifications.isEmpty());
     }
 
     @Test
     public void noNetworkShowsNetworkDialog() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         assertTrue(showTag("TAG4K7M2", "PQ8HX3WN", () -> ShadowAlertDialog.getLatestAlertDialog() != null));
         assertEquals(context.getString(R.string.network_not_enable), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(server.certifications.isEmpty());
+
+        // With the network back, OK starts reading again and the next tag shown is certified.
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(showTag("TAG8XC3L", "U2ZD7EAS", () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null));
+        assertEquals("TAG8XC3LU2ZD7EAS", server.certifications.get(0).getString("random"));
     }
 
     @Test
