@@ -2,9 +2,10 @@
 // daily-use state per push token, looks tags up in stubs/server/data/tags.csv, keeps every check
 // per code, stores reports and uploaded pictures and serves them back, with the terms, guide and
 // privacy pages. Result codes: 1000 success; 8101 no push token; 8102 policy not agreed;
-// 8200 daily limit used up; 2001 bad code; 2002 report without contact; 2100 admin already asked;
-// 9000 unreadable request. Certification: 100 genuine, 200 unknown code, 300 expired, 700/701
-// certified more than allowed, 500 when the request's ta is not the app token.
+// 8200 app version (in the BSRD-INFO header) below minimumVersion; 2001 bad code; 2002 report
+// without contact; 2100 admin already asked; 2200 daily limit used up; 9000 unreadable request.
+// Certification: 100 genuine, 200 unknown code, 300 expired, 700/701 certified more than allowed,
+// 500 when the request's ta is not the app token.
 package com.welvinor.bsocr.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -50,6 +51,8 @@ public class TagServer {
 
     private HttpsServer server;
     public int dailyLimit = 10;
+    /** Oldest app version served, in the app's "01.01.03" form. */
+    public String minimumVersion = "01.00.00";
     public int policyVersion = 1;
     public String appToken = ShadowBssSerialLib.APP_TOKEN;
     final Map<String, Integer> agreedVersion = new HashMap<>();
@@ -73,6 +76,7 @@ public class TagServer {
 
     public synchronized void reset() {
         dailyLimit = 10;
+        minimumVersion = "01.00.00";
         policyVersion = 1;
         appToken = ShadowBssSerialLib.APP_TOKEN;
         agreedVersion.clear();
@@ -127,7 +131,10 @@ public class TagServer {
                     reply = new byte[0];
                 }
             } else {
-                reply = post(path, body, exchange.getRequestHeaders().getFirst("Content-Type")).toString().getBytes(StandardCharsets.UTF_8);
+                String[] info = String.valueOf(exchange.getRequestHeaders().getFirst("BSRD-INFO")).split(";");
+                reply = (info.length > 4 && info[4].compareTo(minimumVersion) >= 0
+                        ? post(path, body, exchange.getRequestHeaders().getFirst("Content-Type"))
+                        : result(8200, "Please update the app to go on.")).toString().getBytes(StandardCharsets.UTF_8);
             }
         } catch (JSONException | RuntimeException e) {
             reply = result(9000, "Unreadable request").toString().getBytes(StandardCharsets.UTF_8);
@@ -215,7 +222,7 @@ public class TagServer {
         }
         int used = usesToday.getOrDefault(token + today(), 0);
         if (!admins.contains(token) && used >= dailyLimit) {
-            return result(8200, "Today's certifications are used up.");
+            return result(2200, "Today's certifications are used up.");
         }
         certifications.add(request);
         JSONObject cert = new JSONObject();

@@ -97,6 +97,19 @@ public class IntroTest {
     }
 
     @Test
+    public void appBelowServersMinimumVersionOpensStore() {
+        server.minimumVersion = "02.00.00";
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        assertTrue(AppHost.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Please update the app to go on.", shadowOf(dialog).getMessage().toString());
+        assertEquals(context.getString(R.string.default_btn_cancel), dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHost.runUntil(intro::isFinishing));
+        assertEquals("market://details?id=com.welvinor.bsocr.paparecipes", shadowOf(intro).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void agreementServerErrorFinishesWithToast() {
         PrefsStore.setPushToken(context, "");
         Intent intent = new Intent(context, ServiceAgreementActivity.class).putExtra("TERM_URL", "missing");

@@ -88,6 +88,18 @@ public class ReviewTest {
         review.findViewById(R.id.btnCert).performClick();
         assertEquals("The code must be 16 letters and digits.", dialogMessage());
 
+        // The server's own daily limit is a plain error: OK leaves the screen and opens no store.
+        server.dailyLimit = 0;
+        ReviewActivity limited = ResultScreenTest.review(ResultScreenTest.GENUINE);
+        limited.findViewById(R.id.btnCert).performClick();
+        assertTrue(AppHost.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        android.app.AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Today's certifications are used up.", shadowOf(refused).getMessage().toString());
+        refused.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHost.runUntil(limited::isFinishing));
+        assertEquals(null, shadowOf(limited).getNextStartedActivity());
+        ShadowAlertDialog.reset();
+
         PrefsStore.setPushToken(context, "never-agreed");
         ResultScreenTest.review(ResultScreenTest.GENUINE).findViewById(R.id.btnCert).performClick();
         assertEquals("Please agree to the terms of service first.", dialogMessage());
