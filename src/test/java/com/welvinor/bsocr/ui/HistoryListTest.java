@@ -147,7 +147,6 @@ public class HistoryListTest {
         // The main looper keeps laying the list out while the task works, as a phone's does.
         assertTrue(AppHost.runUntil(() -> {
             list.historyList.requestLayout();
-            System.out.println("DBG items=" + list.items.size() + " lvCount=" + list.historyList.getCount() + " children=" + list.historyList.getChildCount() + " same=" + (list.historyList.getAdapter() == list.adapter) + " layoutReq=" + list.historyList.isLayoutRequested());
             return ShadowAlertDialog.getLatestAlertDialog() != confirm;
         }));
         assertEquals(context.getString(R.string.history_delete_complate_msg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -93,9 +94,9 @@ public class ReviewTest {
         ReviewActivity limited = ResultScreenTest.review(ResultScreenTest.GENUINE);
         limited.findViewById(R.id.btnCert).performClick();
         assertTrue(AppHost.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-        android.app.AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Today's certifications are used up.", shadowOf(refused).getMessage().toString());
-        refused.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(AppHost.runUntil(limited::isFinishing));
         assertEquals(null, shadowOf(limited).getNextStartedActivity());
         ShadowAlertDialog.reset();
