@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -52,11 +52,10 @@ public class ImageLoader {
 
 		Bitmap b = null;
 
-		try {
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			FileInputStream fileInputStream = new FileInputStream(file);
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		try (FileInputStream fileInputStream = new FileInputStream(file)) {
 			b = BitmapFactory.decodeStream(fileInputStream, null, options);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 
 		return b;
@@ -79,17 +78,19 @@ public class ImageLoader {
 				conn.setConnectTimeout(30000);
 				conn.setReadTimeout(30000);
 				conn.setInstanceFollowRedirects(true);
-				InputStream inputStream = conn.getInputStream();
-
 				// Writes into the cache file, so the next call decodes it without the network.
-				OutputStream os = new FileOutputStream(f);
-
-				StreamUtils.copy(inputStream, os);
-				os.close();
+				try (InputStream inputStream = conn.getInputStream();
+						OutputStream os = new FileOutputStream(f)) {
+					StreamUtils.copy(inputStream, os);
+				} finally {
+					conn.disconnect();
+				}
 				bitmap = decodeFile(f);
 
 			} catch (Exception ex) {
 				bitmap = null;
+				// A download cut short must not stay in the file cache.
+				f.delete();
 				ex.printStackTrace();
 
 			}

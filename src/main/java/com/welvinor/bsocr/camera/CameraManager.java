@@ -348,7 +348,10 @@ public class CameraManager {
 			getScreenSize();
 		}
 
-		configureParameters(0);
+		// Without a back camera there is nothing to configure, and getCamera() stays null.
+		if (camera != null) {
+			configureParameters(0);
+		}
 	}
 
 	public void setFlashMode(String flashMode) {

@@ -164,6 +164,10 @@ public class OcrTask extends AsyncTask<Object, Integer, Void> {
 			tessApi = null;
 			frameMat.g();
 			frameMat = null;
+			if (resultMat != null) {
+				resultMat.g();
+				resultMat = null;
+			}
 
 			if (bitmap != null) {
 				bitmap.recycle();
@@ -197,6 +201,13 @@ public class OcrTask extends AsyncTask<Object, Integer, Void> {
 	protected void onCancelled() {
 		super.onCancelled();
 		running = false;
+		// A task cancelled before its frame was read still holds what its constructor made.
+		if (tessApi != null) {
+			tessApi.end();
+			tessApi = null;
+			frameMat.g();
+			resultMat.g();
+		}
 	}
 
 	@Override

@@ -128,6 +128,8 @@ public class OcrTask2  extends AsyncTask<byte[], Void, Void> {
         // review. A false result or a non-positive h() on processedMat goes straight back to the
         // preview.
         boolean result = serialLib.prepareOCRImage_picture(srcMat.l(), processedMat.l(), outputMat.l(), screenWidth, screenHeight);
+        srcMat.g();
+        srcMat = null;
 
         if (!result || processedMat.h() <= 0) {
             activity.resumePreview();
@@ -182,36 +184,41 @@ public class OcrTask2  extends AsyncTask<byte[], Void, Void> {
             // Only a result of exactly 16 characters is accepted.
             if (text.length() == 16) {
                 File dir = new File(Environment.getExternalStorageDirectory(), "/.BS_S_TEMP");
-                if (!dir.exists()) {
-                    if (!dir.mkdirs()) {
-                        Logger.logDebug("HCI", "failed to create directory");
-                        return null;
-                    }
+                if (!dir.exists() && !dir.mkdirs()) {
+                    Logger.logDebug("HCI", "failed to create directory");
+                    // Without a place for its picture the read can't be reviewed, so the preview
+                    // resumes; the buffers are released below.
+                    activity.resumePreview();
+                } else {
+                    Bitmap outputBitmap = Bitmap.createBitmap(outputMat.k(), outputMat.j(), Bitmap.Config.ARGB_8888);
+                    Utils.matToBitmap(outputMat, outputBitmap);
+
+                    // Every accepted read overwrites the same RANDOM.png in .BS_S_TEMP, and that same
+                    // path is handed to the review screen.
+                    File imagePath = new File(dir.getPath() + File.separator + "RANDOM" + ".png");
+                    ImageSaver.save(outputBitmap, imagePath);
+                    activity.openReviewScreen(text, dir.getPath() + File.separator + "RANDOM" + ".png");
+
+                    outputBitmap.recycle();
+                    outputMat.g();
+                    outputMat = null;
                 }
-
-                Bitmap outputBitmap = Bitmap.createBitmap(outputMat.k(), outputMat.j(), Bitmap.Config.ARGB_8888);
-                Utils.matToBitmap(outputMat, outputBitmap);
-
-                // Every accepted read overwrites the same RANDOM.png in .BS_S_TEMP, and that same
-                // path is handed to the review screen.
-                File imagePath = new File(dir.getPath() + File.separator + "RANDOM" + ".png");
-                ImageSaver.save(outputBitmap, imagePath);
-                activity.openReviewScreen(text, dir.getPath() + File.separator + "RANDOM" + ".png");
-
-                outputBitmap.recycle();
-                outputMat.g();
-                outputMat = null;
             } else {
                 activity.resumePreview();
             }
         }
-        // Tesseract and processedMat are released here, so one instance handles one frame only.
+        // Tesseract, processedMat and an unused outputMat are released here, so one instance
+        // handles one frame only.
         serialLib = null;
         tessApi.clear();
         tessApi.end();
         tessApi = null;
         processedMat.g();
         processedMat = null;
+        if (null != outputMat) {
+            outputMat.g();
+            outputMat = null;
+        }
         if (null != resultBitmap) {
             resultBitmap.recycle();
             resultBitmap = null;

@@ -53,10 +53,11 @@ public class HttpRequestTask extends AsyncTask<Void, Void, String> {
         this.callback = callback;
     }
 
-    public String readResponse(HttpsURLConnection connection)
+    public String readResponse(HttpsURLConnection connection) throws SocketTimeoutException
     {
         try {
-            // Only HTTP 200 reads the body. Any other status, or an IOException, returns null.
+            // Only HTTP 200 reads the body. Any other status, or an IOException, returns null; a
+            // timeout goes on to the caller.
             if(connection.getResponseCode() == HttpsURLConnection.HTTP_OK) {
 
                 InputStream inputStream = connection.getInputStream();
@@ -67,12 +68,15 @@ public class HttpRequestTask extends AsyncTask<Void, Void, String> {
                 while((bufferLength = inputStream.read(byteBuffer, 0, byteBuffer.length)) != -1) {
                     buffer.write(byteBuffer, 0, bufferLength);
                 }
+                inputStream.close();
 
                 // All chunks are collected before decoding, so multi-byte characters are not split
                 // across 1024-byte reads.
                 byte[] responseBuffer = buffer.toByteArray();
                 return new String(responseBuffer);
             }
+        } catch (SocketTimeoutException e) {
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -98,12 +102,15 @@ public class HttpRequestTask extends AsyncTask<Void, Void, String> {
                 // Written as UTF-8 to match the charset declared in the Content-Type header.
                 outputStream.write(this.payload.getJson().toString().getBytes("UTF-8"));
                 outputStream.flush();
+                outputStream.close();
 
                 return readResponse(this.connection);
             } catch (SocketTimeoutException e) {
                 return timeoutMsg;
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                this.connection.disconnect();
             }
         } else if (this.httpClient != null) {
             MultipartEntityBuilder builder = MultipartEntityBuilder.create();

@@ -29,10 +29,10 @@ class DeleteHistoryListener implements DialogInterface.OnClickListener {
 			dbHelper.close();
 		}
 		catch(SQLException e) {
+			// Nothing was deleted, so the entry stays shown and no deletion is reported.
 			e.printStackTrace();
+			return;
 		}
-		// The bitmap is recycled even when the database delete threw, since the exception is only
-		// logged.
 		owner.activity.item.bitmap.recycle();
 		owner.activity.item.bitmap = null;
 		AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity);

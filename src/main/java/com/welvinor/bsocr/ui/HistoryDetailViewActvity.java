@@ -88,6 +88,7 @@ public class HistoryDetailViewActvity extends BaseActivity {
 
 			}
 
+			cursor.close();
 			mDbHelper.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -95,6 +96,11 @@ public class HistoryDetailViewActvity extends BaseActivity {
 
 		topArea = (RelativeLayout)findViewById(R.id.ll_top_area);
 		contentsArea = (LinearLayout)findViewById(R.id.ll_contents_area);
+		// With no index, or a record that is gone, there is nothing to show.
+		if (item == null) {
+			finish();
+			return;
+		}
 		thumbnail = (ImageView)findViewById(R.id.iv_detail_thumnail);
 		resultText = (TextView)findViewById(R.id.txtReadResult);
 		dateText = (TextView)findViewById(R.id.txtReadDate);

@@ -261,6 +261,7 @@ public class HistoryList_Actvity extends BaseActivity{
 								c.moveToNext();
 							}//while
 						}
+						c.close();
 						dbHelper.close();					
 					}catch(SQLException e){
 						e.printStackTrace();
@@ -305,6 +306,7 @@ public class HistoryList_Actvity extends BaseActivity{
 					c.moveToNext();
 				}//while
 			}
+			c.close();
 			dbHelper.close();					
 		}catch(SQLException e){
 			e.printStackTrace();

@@ -71,20 +71,22 @@ public class IntroActivity extends BaseActivity {
 		}	
 		
 		if (!(new File(ApplicationClass.tempDir + "tessdata/eng_ocra_160712_1845.traineddata")).exists()) {
+			// The copy goes to a part file that takes the data file's name only once whole, so a
+			// copy cut short is never taken for the data.
+			File part = new File(ApplicationClass.tempDir + "tessdata/eng_ocra_160712_1845.traineddata.part");
 			try {
 				AssetManager assetManager = getAssets();
-				InputStream in = assetManager.open("tessdata/eng_ocra_160712_1845.traineddata");
-				OutputStream out = new FileOutputStream(ApplicationClass.tempDir + "tessdata/eng_ocra_160712_1845.traineddata");
-
-				byte[] buffer = new byte[1024];
-				int read;
-				// read returns -1 at end of stream, so the loop copies in chunks of up to 1024
-				// bytes.
-				while((read = in.read(buffer)) > 0){
-					out.write(buffer, 0, read);
+				try (InputStream in = assetManager.open("tessdata/eng_ocra_160712_1845.traineddata");
+						OutputStream out = new FileOutputStream(part)) {
+					byte[] buffer = new byte[1024];
+					int read;
+					// read returns -1 at end of stream, so the loop copies in chunks of up to 1024
+					// bytes.
+					while((read = in.read(buffer)) > 0){
+						out.write(buffer, 0, read);
+					}
 				}
-				in.close();
-				out.close();
+				part.renameTo(new File(ApplicationClass.tempDir + "tessdata/eng_ocra_160712_1845.traineddata"));
 
 				Logger.logVerbose("HCI", "Copied eng_ocra_160712_1845 traineddata");        
 			} catch (IOException e) {

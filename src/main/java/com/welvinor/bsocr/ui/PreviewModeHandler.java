@@ -35,13 +35,16 @@ class PreviewModeHandler extends Handler {
                 TagReader_Main_Activity.watching = false;
                 activity.readValue = "";
 
-                if (activity.watchList != null && !activity.watchList.isEmpty()) {
-                    activity.watchList.clear();
-                }
+                // Under the lock, so a result RecognitionLoop is accepting keeps its buffer.
+                synchronized (activity.lock) {
+                    if (activity.watchList != null && !activity.watchList.isEmpty()) {
+                        activity.watchList.clear();
+                    }
 
-                if (activity.recognizedMat != null) {
-                    activity.recognizedMat.g();
-                    activity.recognizedMat = null;
+                    if (activity.recognizedMat != null) {
+                        activity.recognizedMat.g();
+                        activity.recognizedMat = null;
+                    }
                 }
 
                 activity.collectGarbage();

@@ -67,9 +67,14 @@ class RecognitionLoop implements Runnable {
                         if (!sdcard.exists()) {
                             if (!sdcard.mkdirs()) {
                                 Logger.logDebug("HCI", "failed to create directory");
-                                // If the directory cannot be made, the loop ends without saving or
-                                // submitting; watching is already false.
-                                return;
+                                // If the directory cannot be made, nothing is saved or submitted:
+                                // the read is dropped and reading starts again on the preview.
+                                activity.watchList.clear();
+                                TagReader_Main_Activity.watching = true;
+                                activity.cameraManager.setPreviewCallback(activity.previewCallback);
+                                activity.showProgressOnUi(false);
+                                activity.resumePreview();
+                                continue;
                             }
                         }
 
@@ -104,14 +109,17 @@ class RecognitionLoop implements Runnable {
                 if (System.currentTimeMillis() >= (activity.startTime + 10000)) {
                     activity.readValue = "";
 
-                    if (activity.watchList != null && !activity.watchList.isEmpty()) {
-                        activity.watchList.clear();
-                    }
+                    // Under the lock, as the readers hand on their data under it.
+                    synchronized (activity.lock) {
+                        if (activity.watchList != null && !activity.watchList.isEmpty()) {
+                            activity.watchList.clear();
+                        }
 
-                    if (activity.recognizedMat != null) {
-                        Logger.logError("HCI", "m_Reconize_Mat.release() 2");
-                        activity.recognizedMat.g();
-                        activity.recognizedMat = null;
+                        if (activity.recognizedMat != null) {
+                            Logger.logError("HCI", "m_Reconize_Mat.release() 2");
+                            activity.recognizedMat.g();
+                            activity.recognizedMat = null;
+                        }
                     }
 
                     activity.collectGarbage();

@@ -261,7 +261,7 @@ public class ReportAcitivity extends BaseActivity {
                         if (picPreview != null) {
                             new ImageLoader(this).display(AbstractRequest.getBaseUrl() + historyItem.imageUrl, 0, picPreview);
                         }
-                    } else {
+                    } else if (intent != null) {
                         int finishMode = intent.getIntExtra("finish_mode", 1001);
                         switch (finishMode) {
                             case 2700: {
@@ -381,6 +381,7 @@ public class ReportAcitivity extends BaseActivity {
                 double longitude = historyCursor.getDouble(historyCursor.getColumnIndex("lng"));
                 historyItem = new HistoryItem(id, imageURL, bitmap, resultCase, resultNumber, entryDate, expirationDate, latitude, longitude);
             }
+            historyCursor.close();
             historyDb.close();
         } catch (SQLException e) {
             e.printStackTrace();

@@ -55,9 +55,8 @@ public class Report_TakePic_Activity extends BaseActivity implements SurfaceHold
     Handler handler = new AutoFocusHandler(this);
 
     /**
-     * Opens the camera, asks for a 1280x720 picture size and starts the preview. IO and runtime
-     * exceptions are caught and ignored, so the screen stays up without a preview if opening
-     * fails.
+     * Opens the camera, asks for a 1280x720 picture size and starts the preview. If opening fails
+     * the camera is let go, so the screen stays up without a preview and callers find no camera.
      */
     private void initCamera(SurfaceHolder surfaceHolder) {
         Logger.logError("HCI", "initCamera");
@@ -66,7 +65,9 @@ public class Report_TakePic_Activity extends BaseActivity implements SurfaceHold
             cameraManager.selectPictureSize(1280, 720);
             cameraManager.startPreview2(null);
         } catch (IOException ioe) {
+            cameraManager.release();
         } catch (RuntimeException e) {
+            cameraManager.release();
         }
     }
 

@@ -55,11 +55,15 @@ public class SavePictureTask extends AsyncTask<byte[], Void, Void> {
                 try {
                     FileOutputStream out = new FileOutputStream(copyfile);
                     // PNG is lossless, so the quality value is ignored.
-                    bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    if (!bm.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                        copyfile = null;
+                    }
                     out.flush();
                     out.close();
                 } catch (FileNotFoundException e) {
+                    copyfile = null;
                 } catch (IOException e) {
+                    copyfile = null;
                 }
             }
 
@@ -67,9 +71,12 @@ public class SavePictureTask extends AsyncTask<byte[], Void, Void> {
             bitmap.recycle();
             bm.recycle();
 
-            this.activity.imagePath = dir.getPath() + File.separator + "PROD.png";
+            // A picture that could not be written opens no preview; the capture can be taken again.
+            if (copyfile != null) {
+                this.activity.imagePath = dir.getPath() + File.separator + "PROD.png";
 
-            this.activity.openPreview(this.activity.imagePath);
+                this.activity.openPreview(this.activity.imagePath);
+            }
 
         } else {
             Logger.logDebug("HCI", "failed to create directory");

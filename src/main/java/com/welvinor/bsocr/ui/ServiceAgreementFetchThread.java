@@ -2,6 +2,8 @@ package com.welvinor.bsocr.ui;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -38,6 +40,9 @@ class ServiceAgreementFetchThread extends Thread {
 				// path is appended to the base URL as it is, with no separator added.
 				HttpGet httpGet = new HttpGet(AbstractRequest.getBaseUrl() + path);
 				HttpResponse response = httpClient.execute(httpGet);
+				if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+					throw new HttpResponseException(response.getStatusLine().getStatusCode(), response.getStatusLine().getReasonPhrase());
+				}
 
 				HttpEntity entity = response.getEntity();
 				if (entity != null) {
@@ -45,9 +50,11 @@ class ServiceAgreementFetchThread extends Thread {
 					activity.agreementText = EntityUtils.toString(entity);
 				}
 			} catch (Exception e) {
-				// After a failure or a null entity, agreementText keeps its previous value but is
-				// still shown.
+				// Terms that could not be read can't be agreed to: the screen ends as it does on
+				// an unreadable reply. After a null entity, agreementText keeps its previous value.
 				e.printStackTrace();
+				new ServiceAgreementResponseHandler(activity).onResult(null);
+				return;
 			}
 			// UI Thread에서 화면에 약관 data 표시
 			activity.runOnUiThread(new ServiceAgreementShowTextTask(this));

@@ -413,6 +413,7 @@ public class ShowResultActivity extends BaseActivity {
 				historyItem = new HistoryItem(id, imgUrl, imgBitmap, resultCase, tagDecord, date, expiredDate, lat, lng);
 			}
 
+			gCursor.close();
 			dbAdapter.close();
 		} catch (SQLException e) {
 			e.printStackTrace();

@@ -153,7 +153,10 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
 			}
 
 			cameraManager.autoFocus(this.autoFocusCallback);
-		} catch (IOException | RuntimeException ignored) {
+		} catch (IOException | RuntimeException e) {
+			// A camera that did not start is let go, so callers find none rather than a dead one.
+			Logger.logError("HCI", "initCamera : " + e.getMessage());
+			cameraManager.release();
 		}
 	}
 
@@ -275,7 +278,7 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
      */
     public void setReadData(String readValue, Mat m) {
 		synchronized (this.lock) {
-			Logger.logInfo("HCI", "setReadData : " + m.k());
+			Logger.logInfo("HCI", "setReadData : " + (m != null ? m.k() : 0));
 			
 			this.readValue = readValue;
 			if(this.recognizedMat != null) {
@@ -575,17 +578,20 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
 			this.initCamera(surfaceHolder);
 
 			// Video mode reads frames from the preview, and still mode reads them from the
-			// picture. The view finder is sized from whichever one is used.
-			if(this.videoMode) {
-					Camera.Size size = this.cameraManager.getCamera().getParameters().getPreviewSize();
+			// picture. The view finder is sized from whichever one is used, as in surfaceCreated
+			// only when initCamera actually produced a camera.
+			if(this.cameraManager.getCamera() != null) {
+				if(this.videoMode) {
+						Camera.Size size = this.cameraManager.getCamera().getParameters().getPreviewSize();
+						Logger.logError("HCI", videoMode + " _ " + size.width + " X " + size.height);
+						
+						viewFinderView.updateFrame(screenWidth, screenHeight, size.width, size.height);
+				} else {
+					Camera.Size size = this.cameraManager.getCamera().getParameters().getPictureSize();
 					Logger.logError("HCI", videoMode + " _ " + size.width + " X " + size.height);
 					
 					viewFinderView.updateFrame(screenWidth, screenHeight, size.width, size.height);
-			} else {
-				Camera.Size size = this.cameraManager.getCamera().getParameters().getPictureSize();
-				Logger.logError("HCI", videoMode + " _ " + size.width + " X " + size.height);
-				
-				viewFinderView.updateFrame(screenWidth, screenHeight, size.width, size.height);
+				}
 			}
 			
 			// Flash check

@@ -17,8 +17,8 @@ public class LocationUtils {
 
         network_enabled = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
-        // True only when GPS and network providers are both enabled. Either one alone gives false.
-        if (gps_enabled && network_enabled)
+        // True when either the GPS or the network provider is enabled; each gives fixes alone.
+        if (gps_enabled || network_enabled)
             return true;
 
         return false;

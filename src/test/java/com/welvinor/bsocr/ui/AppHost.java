@@ -41,11 +41,16 @@ final class AppHost {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
+        location(true);
+        mockLocation(AppOpsManager.MODE_ERRORED);
+    }
+
+    /** The device's part: location switched on or off (both providers). */
+    static void location(boolean on) {
         Context context = RuntimeEnvironment.getApplication();
         LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        mockLocation(AppOpsManager.MODE_ERRORED);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
     }
 
     /** The device's part: the preview surface comes up. */

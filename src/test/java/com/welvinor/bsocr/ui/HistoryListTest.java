@@ -178,5 +178,8 @@ public class HistoryListTest {
         assertTrue(AppHost.runUntil(() -> storedRows() == 0));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(AppHost.runUntil(detail::isFinishing));
+
+        // The record is gone: opening it again closes the screen.
+        assertTrue(Robolectric.buildActivity(HistoryDetailViewActvity.class, intent).setup().get().isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package com.welvinor.bsocr.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.welvinor.bsocr.paparecipes.R;
@@ -110,9 +112,35 @@ public class IntroTest {
     }
 
     @Test
+    public void agreementWithoutNetworkLeavesTheTermsOpen() {
+        Intent intent = new Intent(context, ServiceAgreementActivity.class).putExtra("TERM_URL", TagServer.TERMS_PATH);
+        ServiceAgreementActivity screen = Robolectric.buildActivity(ServiceAgreementActivity.class, intent).setup().get();
+        TextView terms = screen.findViewById(R.id.txtAgreement);
+        assertTrue(AppHost.runUntil(() -> terms.getText().length() > 0));
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        screen.findViewById(R.id.btnOK).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(context.getString(R.string.network_not_enable), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHost.runUntil(() -> screen.findViewById(R.id.ll_progress).getVisibility() == View.GONE));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void termsThatCannotBeReadEndTheAgreement() {
+        Intent intent = new Intent(context, ServiceAgreementActivity.class).putExtra("TERM_URL", "missing");
+        ServiceAgreementActivity screen = Robolectric.buildActivity(ServiceAgreementActivity.class, intent).setup().get();
+        assertTrue(AppHost.runUntil(() -> screen.isFinishing() && ShadowToast.getTextOfLatestToast() != null));
+        assertEquals(context.getString(R.string.default_server_error_msg), ShadowToast.getTextOfLatestToast());
+        assertFalse(shadowOf(screen).getResultIntent().getBooleanExtra("IS_AFREEMENT", false));
+    }
+
+    @Test
     public void agreementServerErrorFinishesWithToast() {
         PrefsStore.setPushToken(context, "");
-        Intent intent = new Intent(context, ServiceAgreementActivity.class).putExtra("TERM_URL", "missing");
+        Intent intent = new Intent(context, ServiceAgreementActivity.class).putExtra("TERM_URL", TagServer.TERMS_PATH);
         ServiceAgreementActivity screen = Robolectric.buildActivity(ServiceAgreementActivity.class, intent).setup().get();
         screen.findViewById(R.id.btnOK).performClick();
         assertTrue(AppHost.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null || screen.isFinishing()));

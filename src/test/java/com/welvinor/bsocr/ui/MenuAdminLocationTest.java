@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,7 +108,7 @@ public class MenuAdminLocationTest {
         TagReader_Main_Activity main = Robolectric.buildActivity(TagReader_Main_Activity.class).setup().get();
         Intent started = shadowOf(main).getNextStartedService();
         assertEquals(BSLocationService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(BSLocationService.class, started).create().startCommand(0, 1);
+        ServiceController<BSLocationService> service = Robolectric.buildService(BSLocationService.class, started).create().startCommand(0, 1);
         LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
         shadowOf(locations).simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 37.5, 127.0, 50, 100000));
@@ -127,6 +128,11 @@ public class MenuAdminLocationTest {
         JSONObject gps = server.certifications.get(0).getJSONObject("gps");
         assertEquals(35.2, gps.getDouble("latitude"), 0);
         assertEquals(129.1, gps.getDouble("longitude"), 0);
+
+        // Screens start the service on each resume; once destroyed it leaves no listener behind.
+        service.startCommand(0, 2);
+        service.destroy();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
 
     static Location fix(String provider, double lat, double lng, float accuracy, long time) {
@@ -141,8 +147,7 @@ public class MenuAdminLocationTest {
 
     @Test
     public void locationOffDialogOpensSettingsOrLeaves() {
-        LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        AppHost.location(false);
         TagReader_Main_Activity main = Robolectric.buildActivity(TagReader_Main_Activity.class).setup().get();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(context.getString(R.string.gps_disable_msg), shadowOf(dialog).getMessage().toString());
@@ -159,8 +164,7 @@ public class MenuAdminLocationTest {
     @Test
     public void formsSentWithLocationOffShowDialogOnly() throws Exception {
         ResultScreenTest.certify("TAGZZZZZZZZZZZZZ");
-        LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        AppHost.location(false);
         String gpsOff = context.getString(R.string.gps_disable_msg);
 
         Hidden_AdminReg_Acitivity admin = Robolectric.buildActivity(Hidden_AdminReg_Acitivity.class).setup().get();

@@ -1,7 +1,9 @@
 package com.welvinor.bsocr.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +12,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import app.imageloader.FileCache;
 import app.imageloader.ImageLoader;
 
 import com.welvinor.bsocr.https.AbstractRequest;
@@ -20,6 +25,13 @@ import com.welvinor.bsocr.paparecipes.R;
 import com.welvinor.bsocr.stubs.HostRunner;
 import com.welvinor.bsocr.stubs.TagServer;
 import com.welvinor.bsocr.util.PrefsStore;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -109,6 +121,40 @@ public class ReportTest {
         shadowOf(report).receiveResult(camera, Activity.RESULT_CANCELED, camera);
         ImageView picture = report.findViewById(R.id.iv_report_pic_preview);
         assertTrue(AppHost.runUntil(() -> picture.getDrawable() instanceof BitmapDrawable));
+    }
+
+    @Test
+    public void pictureThatCannotBeWrittenOpensNoPreview() throws Exception {
+        // A folder stands where the picture is written, so the file can't be opened.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), ".BS_S_TEMP/PROD.png").mkdirs());
+        Report_TakePic_Activity camera = Robolectric.buildActivity(Report_TakePic_Activity.class).setup().get();
+        AppHost.createSurface(camera.findViewById(R.id.vv_preview));
+        TagReaderMainTest.pictureOf("SUSPECT", "PRODUCT", 320, 240);
+        camera.findViewById(R.id.btnTakePicture).performClick();
+        assertTrue(AppHost.runUntil(() -> camera.findViewById(R.id.btnTakePicture).isEnabled()));
+        assertNull(shadowOf(camera).getNextStartedActivity());
+    }
+
+    @Test
+    public void imageLoaderKeepsNoDownloadCutShort() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            // The peer's connection drops partway through the picture.
+            new Thread(() -> {
+                try (Socket peer = socket.accept()) {
+                    peer.getInputStream().read(new byte[8192]);
+                    peer.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n1000\r\n\u0089PNG\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                } catch (IOException ignored) {
+                }
+            }).start();
+            String url = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + socket.getLocalPort() + "/cut.png";
+            ImageView view = new ImageView(activity);
+            new ImageLoader(activity).display(url, R.drawable.logo_android_1080, view);
+            Drawable placeholder = view.getDrawable();
+            assertTrue(AppHost.runUntil(() -> view.getDrawable() != placeholder));
+            assertEquals(R.drawable.logo_android_1080, shadowOf(view.getDrawable()).getCreatedFromResId());
+            assertFalse(new FileCache(activity).getFile(url).exists());
+        }
     }
 
     @Test

@@ -113,8 +113,13 @@ public class ReviewTest {
         ResultScreenTest.review(ResultScreenTest.GENUINE).findViewById(R.id.btnCert).performClick();
         assertEquals(context.getString(R.string.cert_limit_alert_msg), dialogMessage());
 
+        // GPS alone (device-only mode) is location on, so the limit check is reached again.
         LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        ResultScreenTest.review(ResultScreenTest.GENUINE).findViewById(R.id.btnCert).performClick();
+        assertEquals(context.getString(R.string.cert_limit_alert_msg), dialogMessage());
+
+        AppHost.location(false);
         ResultScreenTest.review(ResultScreenTest.GENUINE).findViewById(R.id.btnCert).performClick();
         assertEquals(context.getString(R.string.gps_disable_msg), dialogMessage());
 

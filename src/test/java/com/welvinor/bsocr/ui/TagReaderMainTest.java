@@ -1,6 +1,8 @@
 package com.welvinor.bsocr.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import com.welvinor.bsocr.paparecipes.R;
 import com.welvinor.bsocr.stubs.HostRunner;
 import com.welvinor.bsocr.stubs.TagServer;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Before;
@@ -25,17 +28,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(HostRunner.class)
 public class TagReaderMainTest {
+    private ActivityController<TagReader_Main_Activity> controller;
     private TagReader_Main_Activity activity;
 
     @Before
     public void setUp() throws Exception {
         TagServer.start();
         AppHost.device();
-        activity = Robolectric.buildActivity(TagReader_Main_Activity.class).setup().get();
+        controller = Robolectric.buildActivity(TagReader_Main_Activity.class).setup();
+        activity = controller.get();
         AppHost.createSurface(activity.findViewById(R.id.vv_preview));
     }
 
@@ -77,6 +85,26 @@ public class TagReaderMainTest {
         assertTrue(AppHost.runUntil(() -> context.getString(R.string.read_fail_please_retry_msg).equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(activity.findViewById(R.id.btnTakePicture).isEnabled());
         assertTrue(shadowOf(activity.cameraManager.getCamera()).isPreviewing());
+    }
+
+    @Test
+    public void tagWithNoPlaceToKeepItsPictureResumesPreview() throws Exception {
+        // A plain file stands where storage would be, so no folder can be made under it.
+        ShadowEnvironment.setExternalStorageDirectory(File.createTempFile("storage", null).toPath().resolve("sdcard"));
+        takePicture("TAG4K7M2", "PQ8HX3WN");
+        Context context = RuntimeEnvironment.getApplication();
+        assertTrue(AppHost.runUntil(() -> context.getString(R.string.read_fail_please_retry_msg).equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(shadowOf(activity.cameraManager.getCamera()).isPreviewing());
+    }
+
+    @Test
+    public void resumeWhenCameraCannotOpenKeepsScreen() {
+        controller.pause();
+        ShadowCamera.clearCameraInfo();
+        controller.resume();
+        assertNull(activity.cameraManager.getCamera());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

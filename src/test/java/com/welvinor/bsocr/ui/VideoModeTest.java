@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.widget.Switch;
 
@@ -26,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(HostRunner.class)
 public class VideoModeTest {
@@ -99,6 +100,20 @@ public class VideoModeTest {
     }
 
     @Test
+    public void readWithNoPlaceToKeepItsPictureStartsReadingAgain() throws Exception {
+        java.io.File storage = android.os.Environment.getExternalStorageDirectory();
+        // A plain file stands where storage would be, so no folder can be made under it.
+        ShadowEnvironment.setExternalStorageDirectory(java.io.File.createTempFile("storage", null).toPath().resolve("sdcard"));
+        assertTrue(showTag("TAG4K7M2", "PQ8HX3WN", () -> context.getString(R.string.read_fail_please_retry_msg).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppHost.runUntil(() -> activity.progressLayout.getVisibility() == android.view.View.GONE));
+        assertTrue(server.certifications.isEmpty());
+
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        assertTrue(showTag("TAG4K7M2", "PQ8HX3WN", () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null));
+        assertEquals(1, server.certifications.size());
+    }
+
+    @Test
     public void noUsesLeftShowsLimitDialog() throws Exception {
         PrefsStore.setLimitCount(context, 0);
         assertTrue(showTag("TAG4K7M2", "PQ8HX3WN", () -> ShadowAlertDialog.getLatestAlertDialog() != null));
@@ -132,8 +147,7 @@ public class VideoModeTest {
 
     @Test
     public void locationOffShowsLocationDialog() throws Exception {
-        LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        AppHost.location(false);
         assertTrue(showTag("TAG4K7M2", "PQ8HX3WN", () -> ShadowAlertDialog.getLatestAlertDialog() != null));
         assertEquals(context.getString(R.string.gps_disable_msg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(-1.0, com.welvinor.bsocr.paparecipes.ApplicationClass.latitude, 0);

@@ -94,6 +94,7 @@ public class AgreementResponse extends ResponseValidator {
 			} catch (JSONException e) {
 
 				e.printStackTrace();
+				return false;
 
 			}
 

@@ -41,6 +41,7 @@ public class AskForAdminResponse extends ResponseValidator {
 			} catch (JSONException e) {
 
 				e.printStackTrace();
+				return false;
 
 			}
 

@@ -203,6 +203,7 @@ public class CertResponsetData extends ResponseValidator implements Parcelable {
 			} catch (JSONException e) {
 
 				e.printStackTrace();
+				return false;
 
 			}
 

@@ -41,6 +41,7 @@ public class ReportResponse extends ResponseValidator {
 			} catch (JSONException e) {
 
 				e.printStackTrace();
+				return false;
 
 			}
 

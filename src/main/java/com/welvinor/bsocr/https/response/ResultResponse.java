@@ -38,6 +38,7 @@ public class ResultResponse extends ResponseValidator {
 			} catch (JSONException e) {
 
 				e.printStackTrace();
+				return false;
 
 			}
 

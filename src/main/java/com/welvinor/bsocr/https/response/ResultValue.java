@@ -76,10 +76,11 @@ public class ResultValue implements Parcelable {
 			} catch (JSONException e) {
 
 				e.printStackTrace();
+				return false;
 
 			}
 
-			// True for any non-null input, even when parsing failed.
+			// True for any non-null input that parsed.
 			flag = true;
 
 		}else{

@@ -88,6 +88,10 @@ public class BSLocationService extends Service
 
 		Logger.logError("HCI_SERVICE", "onStart");
 		locationManager = (LocationManager)getSystemService(LOCATION_SERVICE);
+		// A repeated start replaces the earlier listener, so onDestroy's removal leaves none behind.
+		if (listener != null) {
+			locationManager.removeUpdates(listener);
+		}
 		listener = new LocationChangeListener(this);
 		// Both providers report every 2 s with no minimum distance. One listener receives both, so
 		// isBetterLocation arbitrates between them.

@@ -161,16 +161,15 @@ public class ViewFinderView extends View {
 		// The border is drawn after the clear so it stays visible on the edge of the hole.
 		canvas.drawRoundRect(new RectF(frameRect), 30, 30, borderPaint);
 
-		// Four squares, cornerLength wide, sit inset from the frame edges. The upper two start at
-		// top + width/2 rather than at the top. Example: a 512 px frame puts the first square 51
-		// px right of the left edge and 307 px below the top.
+		// Four squares, cornerLength wide, sit inset from the frame corners. Example: a 512 px
+		// frame puts the first square 51 px right of the left edge and 51 px below the top.
 		canvas.drawRect(
 				new RectF(
 						new Rect(
 								(int) frameRect.left + inset,
-								(int) frameRect.top + (int) frameRect.width() / 2 + inset,
+								(int) frameRect.top + inset,
 								(int) frameRect.left + inset + cornerLength,
-								(int) frameRect.top + (int) frameRect.width() / 2 + (inset + cornerLength))),
+								(int) frameRect.top + (inset + cornerLength))),
 				guidePaint);
 		canvas.drawRect(
 				new RectF(
@@ -181,9 +180,9 @@ public class ViewFinderView extends View {
 		canvas.drawRect(
 				new RectF(
 						new Rect((int) frameRect.right - (inset + cornerLength),
-								(int) frameRect.top + (int) frameRect.width() / 2 + inset,
+								(int) frameRect.top + inset,
 								(int) frameRect.right - inset,
-								(int) frameRect.top + (int) frameRect.width() / 2 + (inset + cornerLength))),
+								(int) frameRect.top + (inset + cornerLength))),
 				guidePaint);
 		canvas.drawRect(
 				new RectF(
