@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -15,12 +16,15 @@ import android.view.SurfaceView;
 import com.welvinor.bsocr.stubs.TagServer;
 import com.welvinor.bsocr.util.PrefsStore;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /** Test helper: runs the main looper while the app's background requests finish. */
@@ -59,6 +63,13 @@ final class AppHost {
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
+    }
+
+    /** The device's part: storage where no folder can be made, a plain file standing in its place; returns the storage it replaced. */
+    static File storageUnusable() throws IOException {
+        File storage = Environment.getExternalStorageDirectory();
+        ShadowEnvironment.setExternalStorageDirectory(File.createTempFile("storage", null).toPath().resolve("sdcard"));
+        return storage;
     }
 
     /** Sets the device's mock-location setting for this app. */

@@ -20,7 +20,6 @@ import com.welvinor.bsocr.paparecipes.R;
 import com.welvinor.bsocr.stubs.HostRunner;
 import com.welvinor.bsocr.stubs.TagServer;
 
-import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Before;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(HostRunner.class)
@@ -89,8 +87,7 @@ public class TagReaderMainTest {
 
     @Test
     public void tagWithNoPlaceToKeepItsPictureResumesPreview() throws Exception {
-        // A plain file stands where storage would be, so no folder can be made under it.
-        ShadowEnvironment.setExternalStorageDirectory(File.createTempFile("storage", null).toPath().resolve("sdcard"));
+        AppHost.storageUnusable();
         takePicture("TAG4K7M2", "PQ8HX3WN");
         Context context = RuntimeEnvironment.getApplication();
         assertTrue(AppHost.runUntil(() -> context.getString(R.string.read_fail_please_retry_msg).equals(ShadowToast.getTextOfLatestToast())));

@@ -101,9 +101,7 @@ public class VideoModeTest {
 
     @Test
     public void readWithNoPlaceToKeepItsPictureStartsReadingAgain() throws Exception {
-        java.io.File storage = android.os.Environment.getExternalStorageDirectory();
-        // A plain file stands where storage would be, so no folder can be made under it.
-        ShadowEnvironment.setExternalStorageDirectory(java.io.File.createTempFile("storage", null).toPath().resolve("sdcard"));
+        java.io.File storage = AppHost.storageUnusable();
         assertTrue(showTag("TAG4K7M2", "PQ8HX3WN", () -> context.getString(R.string.read_fail_please_retry_msg).equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(AppHost.runUntil(() -> activity.progressLayout.getVisibility() == android.view.View.GONE));
         assertTrue(server.certifications.isEmpty());
