@@ -17,8 +17,4 @@ public class Utils {
     public static void matToBitmap(Mat mat, Bitmap bitmap) {
         bitmap.setPixels(mat.pixels, 0, mat.width, 0, 0, mat.width, mat.height);
     }
-
-    public static void a(Mat mat, Bitmap bitmap) {
-        matToBitmap(mat, bitmap);
-    }
 }

@@ -2,5 +2,5 @@
 package org.opencv.core;
 
 public class Core {
-    public static final String b = "opencv_java3";
+    public static final String NATIVE_LIBRARY_NAME = "opencv_java3";
 }

@@ -1,5 +1,5 @@
-// Stand-in for OpenCV's Mat (the maker's obfuscated build): a plain Java holder of ARGB pixels,
-// with only the members the app calls. l() is the handle the native preparation code receives.
+// Stand-in for OpenCV's Mat: a plain Java holder of ARGB pixels, with only the members the app
+// calls. getNativeObjAddr() is the handle the native preparation code receives.
 package org.opencv.core;
 
 import java.util.Map;
@@ -35,30 +35,30 @@ public class Mat {
         this.pixels = pixels;
     }
 
-    public long l() {
+    public long getNativeObjAddr() {
         return handle;
     }
 
-    public int k() {
+    public int cols() {
         return width;
     }
 
-    public int j() {
+    public int rows() {
         return height;
     }
 
     /** Number of pixels held; 0 when empty. */
-    public int h() {
+    public long total() {
         return pixels.length;
     }
 
-    public Mat a() {
+    public Mat clone() {
         Mat copy = new Mat();
         copy.put(width, height, pixels.clone());
         return copy;
     }
 
-    public void g() {
+    public void release() {
         LIVE.remove(handle);
         put(0, 0, new int[0]);
     }

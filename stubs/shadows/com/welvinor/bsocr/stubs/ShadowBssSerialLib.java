@@ -37,7 +37,7 @@ public class ShadowBssSerialLib {
     @Implementation
     protected boolean prepareOCRImage_picture(long imageAddr, long frameAddr, long resultAddr, int width, int height) {
         Mat image = Mat.of(imageAddr);
-        return image != null && image.h() > 0 && prepare(image.pixels, image.width, image.height, width, height, frameAddr, resultAddr);
+        return image != null && image.total() > 0 && prepare(image.pixels, image.width, image.height, width, height, frameAddr, resultAddr);
     }
 
     @Implementation

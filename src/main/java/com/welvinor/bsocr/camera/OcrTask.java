@@ -94,16 +94,16 @@ public class OcrTask extends AsyncTask<Object, Integer, Void> {
 			String word = "";
 			// donuts[0] must be the frame bytes of frameWidth x frameHeight.
 			boolean success = serialLib.prepareOCRImage_video(donuts[0],
-					frameMat.l(), resultMat.l(), frameWidth,
+					frameMat.getNativeObjAddr(), resultMat.getNativeObjAddr(), frameWidth,
 					frameHeight);
 			boolean foundGoodData = false;
 			
-			if (success && frameMat.h() > 0) {				
+			if (success && frameMat.total() > 0) {				
 				System.currentTimeMillis();
 								
-				bitmap = Bitmap.createBitmap(frameMat.k(),
-						frameMat.j(), Bitmap.Config.ARGB_8888);				
-				Utils.a(frameMat, bitmap);
+				bitmap = Bitmap.createBitmap(frameMat.cols(),
+						frameMat.rows(), Bitmap.Config.ARGB_8888);				
+				Utils.matToBitmap(frameMat, bitmap);
 											
 				tessApi.setImage(bitmap);
 
@@ -149,8 +149,8 @@ public class OcrTask extends AsyncTask<Object, Integer, Void> {
 					// resultMat is not used afterwards.
 					if (activity.getWatchCount() >= 2) {
 					
-						activity.setReadData(word, resultMat.a());
-						resultMat.g();
+						activity.setReadData(word, resultMat.clone());
+						resultMat.release();
 						resultMat = null;
 					}
 					activity.addWatchedItem(word);				
@@ -162,10 +162,10 @@ public class OcrTask extends AsyncTask<Object, Integer, Void> {
 			tessApi.clear();
 			tessApi.end();
 			tessApi = null;
-			frameMat.g();
+			frameMat.release();
 			frameMat = null;
 			if (resultMat != null) {
-				resultMat.g();
+				resultMat.release();
 				resultMat = null;
 			}
 
@@ -205,8 +205,8 @@ public class OcrTask extends AsyncTask<Object, Integer, Void> {
 		if (tessApi != null) {
 			tessApi.end();
 			tessApi = null;
-			frameMat.g();
-			resultMat.g();
+			frameMat.release();
+			resultMat.release();
 		}
 	}
 

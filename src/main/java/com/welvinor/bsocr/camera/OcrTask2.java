@@ -20,6 +20,7 @@ import java.io.File;
 import java.util.List;
 
 import org.opencv.android.Utils;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 
 /**
@@ -117,7 +118,7 @@ public class OcrTask2  extends AsyncTask<byte[], Void, Void> {
         System.currentTimeMillis();
 
         Bitmap srcBitmap = BitmapFactory.decodeByteArray(params[0], 0, params[0].length);
-        srcMat = new Mat(srcBitmap.getWidth(), srcBitmap.getHeight(), org.opencv.core.a_2.c);
+        srcMat = new Mat(srcBitmap.getWidth(), srcBitmap.getHeight(), CvType.CV_8UC4);
         Utils.bitmapToMat(srcBitmap, srcMat);
         if (null != srcBitmap) {
             srcBitmap.recycle();
@@ -125,17 +126,17 @@ public class OcrTask2  extends AsyncTask<byte[], Void, Void> {
 
         System.currentTimeMillis();
         // processedMat receives the image given to Tesseract and outputMat the image saved for
-        // review. A false result or a non-positive h() on processedMat goes straight back to the
+        // review. A false result or a non-positive total() on processedMat goes straight back to the
         // preview.
-        boolean result = serialLib.prepareOCRImage_picture(srcMat.l(), processedMat.l(), outputMat.l(), screenWidth, screenHeight);
-        srcMat.g();
+        boolean result = serialLib.prepareOCRImage_picture(srcMat.getNativeObjAddr(), processedMat.getNativeObjAddr(), outputMat.getNativeObjAddr(), screenWidth, screenHeight);
+        srcMat.release();
         srcMat = null;
 
-        if (!result || processedMat.h() <= 0) {
+        if (!result || processedMat.total() <= 0) {
             activity.resumePreview();
         } else {
             System.currentTimeMillis();
-            resultBitmap = Bitmap.createBitmap(processedMat.k(), processedMat.j(), Bitmap.Config.ARGB_8888);
+            resultBitmap = Bitmap.createBitmap(processedMat.cols(), processedMat.rows(), Bitmap.Config.ARGB_8888);
             Utils.matToBitmap(processedMat, resultBitmap);
 
             // getUTF8Text triggers recognition. Its return value is discarded because the text is
@@ -190,7 +191,7 @@ public class OcrTask2  extends AsyncTask<byte[], Void, Void> {
                     // resumes; the buffers are released below.
                     activity.resumePreview();
                 } else {
-                    Bitmap outputBitmap = Bitmap.createBitmap(outputMat.k(), outputMat.j(), Bitmap.Config.ARGB_8888);
+                    Bitmap outputBitmap = Bitmap.createBitmap(outputMat.cols(), outputMat.rows(), Bitmap.Config.ARGB_8888);
                     Utils.matToBitmap(outputMat, outputBitmap);
 
                     // Every accepted read overwrites the same RANDOM.png in .BS_S_TEMP, and that same
@@ -200,7 +201,7 @@ public class OcrTask2  extends AsyncTask<byte[], Void, Void> {
                     activity.openReviewScreen(text, dir.getPath() + File.separator + "RANDOM" + ".png");
 
                     outputBitmap.recycle();
-                    outputMat.g();
+                    outputMat.release();
                     outputMat = null;
                 }
             } else {
@@ -213,10 +214,10 @@ public class OcrTask2  extends AsyncTask<byte[], Void, Void> {
         tessApi.clear();
         tessApi.end();
         tessApi = null;
-        processedMat.g();
+        processedMat.release();
         processedMat = null;
         if (null != outputMat) {
-            outputMat.g();
+            outputMat.release();
             outputMat = null;
         }
         if (null != resultBitmap) {

@@ -42,7 +42,7 @@ class PreviewModeHandler extends Handler {
                     }
 
                     if (activity.recognizedMat != null) {
-                        activity.recognizedMat.g();
+                        activity.recognizedMat.release();
                         activity.recognizedMat = null;
                     }
                 }

@@ -79,7 +79,7 @@ class RecognitionLoop implements Runnable {
                         }
 
                         // The image must be saved before recognizedMat is released below.
-                        Bitmap bmp = Bitmap.createBitmap(activity.recognizedMat.k(), activity.recognizedMat.j(), Bitmap.Config.ARGB_8888);
+                        Bitmap bmp = Bitmap.createBitmap(activity.recognizedMat.cols(), activity.recognizedMat.rows(), Bitmap.Config.ARGB_8888);
                         Utils.matToBitmap(activity.recognizedMat, bmp);
                         // The file name is fixed, so every accepted read writes to the same path.
                         ImageSaver.save(bmp, new File(sdcard.getPath() + File.separator + "RANDOM" + ".png"));
@@ -89,7 +89,7 @@ class RecognitionLoop implements Runnable {
 
                         if (activity.recognizedMat != null) {
                             Logger.logError("HCI", "m_Reconize_Mat.release() 3");
-                            activity.recognizedMat.g();
+                            activity.recognizedMat.release();
                             activity.recognizedMat = null;
                         }
 
@@ -117,7 +117,7 @@ class RecognitionLoop implements Runnable {
 
                         if (activity.recognizedMat != null) {
                             Logger.logError("HCI", "m_Reconize_Mat.release() 2");
-                            activity.recognizedMat.g();
+                            activity.recognizedMat.release();
                             activity.recognizedMat = null;
                         }
                     }

@@ -40,6 +40,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.opencv.android.OpenCVLoader;
 import org.opencv.core.Core;
 import org.opencv.core.Mat;
 
@@ -52,8 +53,8 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
     static {
         // "jpgt" always loads. The second library loads only when the check below returns false.
         System.loadLibrary("jpgt");
-        if (!org.opencv.android.p.a()) {
-            System.loadLibrary(Core.b);
+        if (!OpenCVLoader.initDebug()) {
+            System.loadLibrary(Core.NATIVE_LIBRARY_NAME);
         }
     }
 
@@ -274,22 +275,22 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
 
     /**
      * Runs under lock. Any earlier mat is dropped first. recognizedMat ends null unless m is
-     * non-null and m.h() is positive.
+     * non-null and m.total() is positive.
      */
     public void setReadData(String readValue, Mat m) {
 		synchronized (this.lock) {
-			Logger.logInfo("HCI", "setReadData : " + (m != null ? m.k() : 0));
+			Logger.logInfo("HCI", "setReadData : " + (m != null ? m.cols() : 0));
 			
 			this.readValue = readValue;
 			if(this.recognizedMat != null) {
 				Logger.logError("HCI", "m_Reconize_Mat.release() 1");
-				this.recognizedMat.g();
+				this.recognizedMat.release();
 				this.recognizedMat = null;
 			}
 			
-			if(m != null && m.h() > 0) {
-				this.recognizedMat = m.a();
-				m.g();
+			if(m != null && m.total() > 0) {
+				this.recognizedMat = m.clone();
+				m.release();
 			}
 			
 			Logger.logInfo("HCI", "m_Reconize_Mat = null; 2");

@@ -2,8 +2,8 @@
 // the library as loaded.
 package org.opencv.android;
 
-public class p {
-    public static boolean a() {
+public class OpenCVLoader {
+    public static boolean initDebug() {
         return true;
     }
 }
