@@ -1,5 +1,4 @@
-// Stand-in for tess-two's ResultIterator over the symbols the TessBaseAPI stand-in read:
-// a() begin, a(level) next, c(level) bounding box, d(level) choices, b() delete.
+// Stand-in for tess-two's ResultIterator over the symbols the TessBaseAPI stand-in read.
 package com.googlecode.tesseract.android;
 
 import android.graphics.Rect;
@@ -18,21 +17,21 @@ public class ResultIterator {
         this.boxes = boxes;
     }
 
-    public void a() {
+    public void begin() {
         index = 0;
     }
 
-    public boolean a(int level) {
+    public boolean next(int level) {
         index++;
         return index < symbols.size();
     }
 
-    public Rect c(int level) {
+    public Rect getBoundingRect(int level) {
         return index < boxes.size() ? new Rect(boxes.get(index)) : new Rect();
     }
 
     /** The choices for the current symbol; makebox reports no confidence, so it is NaN. */
-    public List<Pair<String, Double>> d(int level) {
+    public List<Pair<String, Double>> getChoicesAndConfidence(int level) {
         List<Pair<String, Double>> choices = new ArrayList<>();
         if (index < symbols.size()) {
             choices.add(new Pair<>(symbols.get(index), Double.NaN));
@@ -40,7 +39,7 @@ public class ResultIterator {
         return choices;
     }
 
-    public void b() {
+    public void delete() {
         symbols.clear();
         boxes.clear();
     }

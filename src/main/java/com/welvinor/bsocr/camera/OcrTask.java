@@ -111,12 +111,12 @@ public class OcrTask extends AsyncTask<Object, Integer, Void> {
 				tessApi.getUTF8Text();
 				ResultIterator it = tessApi.getResultIterator();			
 				int newWordStartX = 0;
-				it.a();
+				it.begin();
 				List<Pair<String, Double>> results;
 				do {
-					results = it.d(4);
+					results = it.getChoicesAndConfidence(4);
 
-					Rect symbolBox = it.c(4);
+					Rect symbolBox = it.getBoundingRect(4);
 					// A box starting left of the previous one begins a new word
 					if (symbolBox.left < newWordStartX) {
 						word += " ";
@@ -132,9 +132,9 @@ public class OcrTask extends AsyncTask<Object, Integer, Void> {
 						i++;
 					}					
 					results.clear();
-				} while (it.a(4));
+				} while (it.next(4));
 				results.clear();
-				it.b();
+				it.delete();
 				// Runs of characters other than A-Z and 0-9 become spaces, which are then removed.
 				// "AB12 cd34" becomes "AB12 34", then "AB1234".
 				word = word.replaceAll("[^A-Z0-9]+", " ").trim()

@@ -146,13 +146,13 @@ public class OcrTask2  extends AsyncTask<byte[], Void, Void> {
 
             String text = "";
             ResultIterator iterator = tessApi.getResultIterator();
-            iterator.a();
+            iterator.begin();
 
             List<Pair<String, Double>> wordConfidences;
             int lastLeft = 0;
             do {
-                wordConfidences = iterator.d(TessBaseAPI.PageIteratorLevel.RIL_SYMBOL);
-                Rect box = iterator.c(TessBaseAPI.PageIteratorLevel.RIL_SYMBOL);
+                wordConfidences = iterator.getChoicesAndConfidence(TessBaseAPI.PageIteratorLevel.RIL_SYMBOL);
+                Rect box = iterator.getBoundingRect(TessBaseAPI.PageIteratorLevel.RIL_SYMBOL);
                 // A symbol starting left of the previous one begins a new line, so a space
                 // separates the lines.
                 if (box.left < lastLeft)
@@ -169,11 +169,11 @@ public class OcrTask2  extends AsyncTask<byte[], Void, Void> {
                 }
 
                 wordConfidences.clear();
-            } while (iterator.a(TessBaseAPI.PageIteratorLevel.RIL_SYMBOL));
+            } while (iterator.next(TessBaseAPI.PageIteratorLevel.RIL_SYMBOL));
 
             wordConfidences.clear();
 
-            iterator.b();
+            iterator.delete();
 
             String resultText = text;
             // remove unwanted characters
