@@ -154,8 +154,7 @@ public class CameraManager {
 	 */
 	private int findBackCameraId() {
 		int result = -1;
-		int cameraCount = 0;
-		cameraCount = Camera.getNumberOfCameras();
+		int cameraCount = Camera.getNumberOfCameras();
 
 		for (int i = 0; i < cameraCount; i++) {
 			Camera.CameraInfo info = new Camera.CameraInfo();
@@ -179,7 +178,7 @@ public class CameraManager {
 				DisplayMetrics dm = context.getResources().getDisplayMetrics();
 				if (Build.VERSION.SDK_INT >= 17) {
 					// Needs an Activity context.
-					WindowManager windowManager = (WindowManager) ((Activity) context).getWindowManager();
+					WindowManager windowManager = ((Activity) context).getWindowManager();
 					Display display = windowManager.getDefaultDisplay();
 					DisplayMetrics realMetrics = new DisplayMetrics();
 					display.getRealMetrics(realMetrics);
@@ -274,8 +273,7 @@ public class CameraManager {
 	}	
 
 	public void selectPictureSize(int width, int height) {
-		Camera.Parameters parameters = null;
-		parameters = camera.getParameters();
+		Camera.Parameters parameters = camera.getParameters();
 
 		List<Size> pictureSizes = parameters.getSupportedPictureSizes();
 
@@ -302,7 +300,7 @@ public class CameraManager {
 			}
 	}
 
-	public void startPreview2(PreviewCallback previewCallback) {
+	public void startPreview(PreviewCallback previewCallback) {
 	  Logger.logError("HCI", "startPreview()");
 		if (camera != null) {
 			Logger.logError("HCI", "if(mCamera != null)");
@@ -320,7 +318,7 @@ public class CameraManager {
 		if (camera == null && previewHolder != null) {
 			try {
 				openCamera(previewHolder);
-				startPreview2(previewCallback);
+				startPreview(previewCallback);
 			} catch (IOException | RuntimeException e) {
 				Logger.logError("HCI", "setPreviewCallback : " + e.getMessage());
 			}

@@ -42,10 +42,9 @@ public class OcrTask extends AsyncTask<Object, Integer, Void> {
 		this.frameHeight = h;		
 		
 		tessApi = new TessBaseAPI();
-		tessApi.init(ApplicationClass.tempDir, "eng_ocra_160712_1845", 0);
-		// Mode 11 is Tesseract's sparse-text mode; the blacklist keeps these characters out of
-		// results.
-		tessApi.setPageSegMode(11);				
+		tessApi.init(ApplicationClass.tempDir, "eng_ocra_160712_1845", TessBaseAPI.OEM_TESSERACT_ONLY);
+		// The blacklist keeps these characters out of results.
+		tessApi.setPageSegMode(TessBaseAPI.PageSegMode.PSM_SPARSE_TEXT);				
 		tessApi.setVariable("tessedit_char_blacklist", "9BFIJORV");
 		// Centered square ROI sized from the frame height. At 1920x1080: side
 		// (int)(1080*0.4741)=512, x=960-256=704, y=540-256=284, giving Rect(704,284,1216,796).
@@ -84,23 +83,19 @@ public class OcrTask extends AsyncTask<Object, Integer, Void> {
 		}
 	}
 
-	protected Void recognize(byte[]... donuts) {
+	protected Void recognize(byte[]... frames) {
 
 		// running is set in onPreExecute and cleared by cancellation, so a cancelled task does
 		// nothing.
 		if (!isCancelled() && running == true) {
-			System.currentTimeMillis();
-
 			String word = "";
-			// donuts[0] must be the frame bytes of frameWidth x frameHeight.
-			boolean success = serialLib.prepareOCRImage_video(donuts[0],
+			// frames[0] must be the frame bytes of frameWidth x frameHeight.
+			boolean success = serialLib.prepareOCRImage_video(frames[0],
 					frameMat.getNativeObjAddr(), resultMat.getNativeObjAddr(), frameWidth,
 					frameHeight);
 			boolean foundGoodData = false;
 			
 			if (success && frameMat.total() > 0) {				
-				System.currentTimeMillis();
-								
 				bitmap = Bitmap.createBitmap(frameMat.cols(),
 						frameMat.rows(), Bitmap.Config.ARGB_8888);				
 				Utils.matToBitmap(frameMat, bitmap);
@@ -114,9 +109,9 @@ public class OcrTask extends AsyncTask<Object, Integer, Void> {
 				it.begin();
 				List<Pair<String, Double>> results;
 				do {
-					results = it.getChoicesAndConfidence(4);
+					results = it.getChoicesAndConfidence(TessBaseAPI.PageIteratorLevel.RIL_SYMBOL);
 
-					Rect symbolBox = it.getBoundingRect(4);
+					Rect symbolBox = it.getBoundingRect(TessBaseAPI.PageIteratorLevel.RIL_SYMBOL);
 					// A box starting left of the previous one begins a new word
 					if (symbolBox.left < newWordStartX) {
 						word += " ";
@@ -132,7 +127,7 @@ public class OcrTask extends AsyncTask<Object, Integer, Void> {
 						i++;
 					}					
 					results.clear();
-				} while (it.next(4));
+				} while (it.next(TessBaseAPI.PageIteratorLevel.RIL_SYMBOL));
 				results.clear();
 				it.delete();
 				// Runs of characters other than A-Z and 0-9 become spaces, which are then removed.
@@ -193,8 +188,8 @@ public class OcrTask extends AsyncTask<Object, Integer, Void> {
 	}
 	
 	@Override
-    protected Void doInBackground(Object... donuts) {		
-		return recognize((byte[]) donuts[0]);
+    protected Void doInBackground(Object... frames) {		
+		return recognize((byte[]) frames[0]);
 	}
 	
 	@Override

@@ -63,7 +63,7 @@ public class Report_TakePic_Activity extends BaseActivity implements SurfaceHold
         try {
             cameraManager.openCamera(surfaceHolder);
             cameraManager.selectPictureSize(1280, 720);
-            cameraManager.startPreview2(null);
+            cameraManager.startPreview(null);
         } catch (IOException ioe) {
             cameraManager.release();
         } catch (RuntimeException e) {

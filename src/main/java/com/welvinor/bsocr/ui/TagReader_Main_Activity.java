@@ -21,7 +21,7 @@ import android.widget.VideoView;
 
 import com.welvinor.bsocr.camera.CameraManager;
 import com.welvinor.bsocr.camera.OcrTask;
-import com.welvinor.bsocr.camera.OcrTask2;
+import com.welvinor.bsocr.camera.PictureOcrTask;
 import com.welvinor.bsocr.https.request.CertRequest;
 import com.welvinor.bsocr.https.response.CertResponsetData;
 import com.welvinor.bsocr.paparecipes.ApplicationClass;
@@ -110,7 +110,7 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
 	Camera.PictureCallback pictureCallback = new com.welvinor.bsocr.ui.PictureTakenCallback2(this);
 
 
-    private OcrTask2 takePictureTask;
+    private PictureOcrTask takePictureTask;
 	// Value read from the tag
     String readValue;
 	long startTime = 0;
@@ -148,9 +148,9 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
 		try {
 			cameraManager.openCamera(holder);
 			if (this.videoMode) {
-				cameraManager.startPreview2(this.previewCallback);
+				cameraManager.startPreview(this.previewCallback);
 			} else {
-				cameraManager.startPreview2(null);
+				cameraManager.startPreview(null);
 			}
 
 			cameraManager.autoFocus(this.autoFocusCallback);
@@ -170,7 +170,7 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
 			return;
 		}
 		this.takePictureTask = null;
-        this.takePictureTask = new OcrTask2(this, srcWidth, srcHeight);
+        this.takePictureTask = new PictureOcrTask(this, srcWidth, srcHeight);
         this.takePictureTask.execute(src);
     }
 
@@ -700,9 +700,9 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
         runOnUiThread(new com.welvinor.bsocr.ui.ReadFailToastRunnable(this));
         if (this.cameraManager != null){
             if(this.videoMode) {
-                this.cameraManager.startPreview2(this.previewCallback);
+                this.cameraManager.startPreview(this.previewCallback);
             } else {
-                this.cameraManager.startPreview2(null);
+                this.cameraManager.startPreview(null);
             }
             
             // Replaces any pending message 0 with a single one after 5000 ms.

@@ -28,7 +28,7 @@ import org.opencv.core.Mat;
  * Tesseract on it, and opens the review screen only when exactly 16 characters are read. Any other
  * outcome resumes the camera preview.
  */
-public class OcrTask2  extends AsyncTask<byte[], Void, Void> {
+public class PictureOcrTask extends AsyncTask<byte[], Void, Void> {
     private TessBaseAPI tessApi;
     private BssSerialLib serialLib;
     private TagReader_Main_Activity activity;
@@ -44,7 +44,7 @@ public class OcrTask2  extends AsyncTask<byte[], Void, Void> {
 
     public boolean isRunning = false;
 
-    public OcrTask2(TagReader_Main_Activity _activity, int _screenWidth, int _screenHeight) {
+    public PictureOcrTask(TagReader_Main_Activity _activity, int _screenWidth, int _screenHeight) {
         activity = _activity;
         screenWidth = _screenWidth;
         screenHeight = _screenHeight;
@@ -115,8 +115,6 @@ public class OcrTask2  extends AsyncTask<byte[], Void, Void> {
             return null;
         }
 
-        System.currentTimeMillis();
-
         Bitmap srcBitmap = BitmapFactory.decodeByteArray(params[0], 0, params[0].length);
         srcMat = new Mat(srcBitmap.getWidth(), srcBitmap.getHeight(), CvType.CV_8UC4);
         Utils.bitmapToMat(srcBitmap, srcMat);
@@ -124,7 +122,6 @@ public class OcrTask2  extends AsyncTask<byte[], Void, Void> {
             srcBitmap.recycle();
         }
 
-        System.currentTimeMillis();
         // processedMat receives the image given to Tesseract and outputMat the image saved for
         // review. A false result or a non-positive total() on processedMat goes straight back to the
         // preview.
@@ -135,7 +132,6 @@ public class OcrTask2  extends AsyncTask<byte[], Void, Void> {
         if (!result || processedMat.total() <= 0) {
             activity.resumePreview();
         } else {
-            System.currentTimeMillis();
             resultBitmap = Bitmap.createBitmap(processedMat.cols(), processedMat.rows(), Bitmap.Config.ARGB_8888);
             Utils.matToBitmap(processedMat, resultBitmap);
 
@@ -175,9 +171,8 @@ public class OcrTask2  extends AsyncTask<byte[], Void, Void> {
 
             iterator.delete();
 
-            String resultText = text;
             // remove unwanted characters
-            text = resultText.replaceAll("[^A-Z0-9]+", " ").trim();
+            text = text.replaceAll("[^A-Z0-9]+", " ").trim();
             text = text.replaceAll("\\p{Z}", "");
             // remove new line
             text = text.replace(System.getProperty("line.separator"), "");
