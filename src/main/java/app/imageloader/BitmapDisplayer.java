@@ -7,11 +7,11 @@ class BitmapDisplayer implements Runnable {
 	Bitmap bitmap;
 	ImageRequest request;
 
-	public BitmapDisplayer(ImageLoader imageLoader, Bitmap b,
-			ImageRequest photoToLoad) {
+	public BitmapDisplayer(ImageLoader imageLoader, Bitmap bitmap,
+			ImageRequest request) {
 		loader = imageLoader;
-		bitmap = b;
-		request = photoToLoad;
+		this.bitmap = bitmap;
+		this.request = request;
 	}
 
 	/**

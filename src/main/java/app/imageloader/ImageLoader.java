@@ -109,7 +109,7 @@ public class ImageLoader {
 		placeholderResId = placeHolder;
 		// Recorded before loading so isViewReused sees this URL as the newest one for the view.
 		imageViews.put(imageView, url);
-		Bitmap bitmap = memoryCache.get2(url);
+		Bitmap bitmap = memoryCache.get(url);
 
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);

@@ -20,7 +20,7 @@ public class MemoryCache {
   /**
    * Returns null both for unknown ids and for entries whose bitmap was cleared or stored as null.
    */
-  public Bitmap get2(String id) {
+  public Bitmap get(String id) {
     if (!cache.containsKey(id))
       return null;
     SoftReference ref = (SoftReference) cache.get(id);

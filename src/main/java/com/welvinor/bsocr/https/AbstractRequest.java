@@ -23,7 +23,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 
 /**
- * Base for one API call. Subclasses set a path and supply a payload, and execute2 picks between
+ * Base for one API call. Subclasses set a path and supply a payload, and execute picks between
  * the JSON and multipart transports.
  */
 public abstract class AbstractRequest {
@@ -149,7 +149,7 @@ public abstract class AbstractRequest {
     public abstract JsonPayload getPayload();
 
     // API 요청 실행.
-    public void execute2()
+    public void execute()
     {
         // A non-empty fileParts map selects the multipart HttpClient path. A null or empty map
         // uses the plain JSON connection.
@@ -218,8 +218,7 @@ public abstract class AbstractRequest {
         HttpConnectionParams.setSoTimeout(params, 30000);
 
         final SingleClientConnManager mgr = new SingleClientConnManager(params, registry);
-        final DefaultHttpClient httpClient = new DefaultHttpClient(mgr, params);
-        this.httpClient = httpClient;
+        this.httpClient = new DefaultHttpClient(mgr, params);
     }
 
 }

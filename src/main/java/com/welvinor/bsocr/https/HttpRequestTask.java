@@ -139,8 +139,7 @@ public class HttpRequestTask extends AsyncTask<Void, Void, String> {
                 // This path does not check the status code, so any response body is returned. A
                 // response without an entity falls through to null.
                 if(entity != null) {
-                    String responseData = EntityUtils.toString(entity);
-                    return responseData;
+                    return EntityUtils.toString(entity);
                 }
             } catch (SocketTimeoutException e) {
                 return timeoutMsg;

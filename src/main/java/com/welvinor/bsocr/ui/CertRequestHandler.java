@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
 import com.welvinor.bsocr.history.HistoryDbAdapter;
 import com.welvinor.bsocr.https.ResponseValidator;
 import com.welvinor.bsocr.https.ResultCallback;
-import com.welvinor.bsocr.https.response.CertResponsetData;
+import com.welvinor.bsocr.https.response.CertResponseData;
 import com.welvinor.bsocr.https.response.ResultValue;
 import com.welvinor.bsocr.paparecipes.ApplicationClass;
 import com.welvinor.bsocr.paparecipes.R;
@@ -42,7 +42,7 @@ class CertRequestHandler implements ResultCallback {
         // A null, empty or unvalidated body takes the server-error path at the bottom, which ends
         // the activity.
         if (result != null && result.length() > 0 && ResponseValidator.isValid(result)) {
-            CertResponsetData o = new CertResponsetData();
+            CertResponseData o = new CertResponseData();
             o.parseJson(result);
             ResultValue value = o.getResult();
 

@@ -97,7 +97,7 @@ public class Hidden_AdminReg_Acitivity extends BaseActivity {
 
 			// The device locale's language is passed along with the request.
 			RegAdminAppRequest dispatch = new RegAdminAppRequest(vo, language, new AdminRegResponseHandler(this));
-			dispatch.execute2();
+			dispatch.execute();
 		} else {
 			progressLayout.setVisibility(View.GONE);
 			showGpsDisabledDialog();

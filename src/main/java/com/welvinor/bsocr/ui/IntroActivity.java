@@ -128,7 +128,7 @@ public class IntroActivity extends BaseActivity {
 					new AuthResponseHandler(this)
 					);
 
-			mAuto.execute2();
+			mAuto.execute();
 		} else {
 			AlertDialog.Builder mBuilder = new AlertDialog.Builder (this);
 			mBuilder.setCancelable(false);				

@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import com.welvinor.bsocr.history.HistoryDbAdapter;
 import com.welvinor.bsocr.https.ResponseValidator;
 import com.welvinor.bsocr.https.ResultCallback;
-import com.welvinor.bsocr.https.response.CertResponsetData;
+import com.welvinor.bsocr.https.response.CertResponseData;
 import com.welvinor.bsocr.https.response.ResultValue;
 import com.welvinor.bsocr.paparecipes.ApplicationClass;
 import com.welvinor.bsocr.paparecipes.R;
@@ -38,7 +38,7 @@ class ModifyCertResponseCallback implements ResultCallback {
         this.activity.runOnUiThread(new ModifyProgressHideRunnable(this));
         // A null, empty or invalid response takes the server-error branch at the bottom.
         if (result != null && result.length() > 0 && ResponseValidator.isValid(result)) {
-            CertResponsetData certData = new CertResponsetData();
+            CertResponseData certData = new CertResponseData();
             certData.parseJson(result);
             ResultValue mReslutValue = certData.getResult();
             // Result codes 1000-1999 mean success

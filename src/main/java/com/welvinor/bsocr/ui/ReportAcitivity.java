@@ -153,7 +153,7 @@ public class ReportAcitivity extends BaseActivity {
                 final com.welvinor.bsocr.https.api.ReportRequest request = new com.welvinor.bsocr.https.api.ReportRequest(requestInfo, getResources().getConfiguration().locale.getLanguage(),
                         fileMap,
                         new ReportCertResponseHandler(this));
-                request.execute2();
+                request.execute();
             }
         }
     }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.welvinor.bsocr.https.api.CertificationRequest;
 import com.welvinor.bsocr.https.request.CertRequest;
-import com.welvinor.bsocr.https.response.CertResponsetData;
+import com.welvinor.bsocr.https.response.CertResponseData;
 import com.welvinor.bsocr.paparecipes.ApplicationClass;
 import com.welvinor.bsocr.paparecipes.BaseActivity;
 import com.welvinor.bsocr.paparecipes.LocationService.BSLocationService;
@@ -156,7 +156,7 @@ public class ReviewActivity extends BaseActivity {
 	 * Opens the result screen. Its finish_mode reply is handled in onActivityResult under request
 	 * code 1000.
 	 */
-	public void openResult(long itemId, CertResponsetData result) {
+	public void openResult(long itemId, CertResponseData result) {
 		Intent intent = new Intent(this, ShowResultActivity.class);
 		// The two flags are distinct bits, so adding them gives the same value as OR-ing them.
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP + Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -236,7 +236,7 @@ public class ReviewActivity extends BaseActivity {
 				
 				// The language code of the current locale, such as "en", goes with the request.
 				CertificationRequest request = new CertificationRequest(reqData, getResources().getConfiguration().locale.getLanguage(), fileInfo, new ReviewCertResponseCallback(this));
-				request.execute2();			
+				request.execute();			
 			} else {
 				runOnUiThread(new ReviewCertLimitDialogRunnable(this));
 			}

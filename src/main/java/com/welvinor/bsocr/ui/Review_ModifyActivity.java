@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.welvinor.bsocr.https.api.CertificationRequest;
 import com.welvinor.bsocr.https.request.CertRequest;
-import com.welvinor.bsocr.https.response.CertResponsetData;
+import com.welvinor.bsocr.https.response.CertResponseData;
 import com.welvinor.bsocr.paparecipes.ApplicationClass;
 import com.welvinor.bsocr.paparecipes.BaseActivity;
 import com.welvinor.bsocr.paparecipes.LocationService.BSLocationService;
@@ -306,7 +306,7 @@ public class Review_ModifyActivity extends BaseActivity {
 		}
 	}
 	
-	public void openResult(long itemId, CertResponsetData result) {
+	public void openResult(long itemId, CertResponseData result) {
 		Intent intent = new Intent(this, ShowResultActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP + Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("RESULT_DATA", result);
@@ -365,7 +365,7 @@ public class Review_ModifyActivity extends BaseActivity {
 				fileInfo.put(fileImage.getName(), fileImage);
 				
 				CertificationRequest request = new CertificationRequest(reqData, getResources().getConfiguration().locale.getLanguage(), fileInfo, new ModifyCertResponseCallback(this));
-				request.execute2();
+				request.execute();
 				
 			} else {
 				runOnUiThread(new ModifyCertLimitDialogRunnable(this));

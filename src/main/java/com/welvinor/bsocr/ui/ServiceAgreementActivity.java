@@ -57,7 +57,7 @@ public class ServiceAgreementActivity extends BaseActivity {
 			reqData.setPushToken(PrefsStore.getPushToken(this));
 			
 			AgreePolicyRequest request = new AgreePolicyRequest(reqData, getResources().getConfiguration().locale.getLanguage(), new ServiceAgreementResponseHandler(this));
-			request.execute2();
+			request.execute();
 		}
 	}
 	

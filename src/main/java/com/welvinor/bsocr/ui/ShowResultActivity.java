@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welvinor.bsocr.history.HistoryDbAdapter;
-import com.welvinor.bsocr.https.response.CertResponsetData;
+import com.welvinor.bsocr.https.response.CertResponseData;
 import com.welvinor.bsocr.paparecipes.BaseActivity;
 import com.welvinor.bsocr.paparecipes.R;
 import com.welvinor.bsocr.ui.data.HistoryItem;
@@ -61,7 +61,7 @@ public class ShowResultActivity extends BaseActivity {
 
 	private Typeface typeface;
 
-	private CertResponsetData certResponse;
+	private CertResponseData certResponse;
 
 	private long selectedItemId;
 

@@ -23,7 +23,7 @@ import com.welvinor.bsocr.camera.CameraManager;
 import com.welvinor.bsocr.camera.OcrTask;
 import com.welvinor.bsocr.camera.PictureOcrTask;
 import com.welvinor.bsocr.https.request.CertRequest;
-import com.welvinor.bsocr.https.response.CertResponsetData;
+import com.welvinor.bsocr.https.response.CertResponseData;
 import com.welvinor.bsocr.paparecipes.ApplicationClass;
 import com.welvinor.bsocr.paparecipes.BaseActivity;
 import com.welvinor.bsocr.paparecipes.LocationService.BSLocationService;
@@ -243,7 +243,7 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
     /**
      * Request code 1000 routes the returned finish_mode to onActivityResult.
      */
-    public void openResultScreen(long rowItem, CertResponsetData result) {
+    public void openResultScreen(long rowItem, CertResponseData result) {
 		Intent intent = new Intent(this, ShowResultActivity.class);
         // SINGLE_TOP with CLEAR_TOP reuses an existing result screen instead of stacking another
         // one.
@@ -399,7 +399,7 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
 
             String language = this.getResources().getConfiguration().locale.getLanguage();
 
-            new com.welvinor.bsocr.https.api.CertificationRequest(reqData, language, file, new CertRequestHandler(this, recoPath)).execute2();
+            new com.welvinor.bsocr.https.api.CertificationRequest(reqData, language, file, new CertRequestHandler(this, recoPath)).execute();
 
         } else {
 

@@ -10,7 +10,7 @@ public class AgreePolicyRequest extends AbstractRequest {
 	ServiceAgreementRequest request;
 	
 	/**
-	 * Posts the agreement payload as JSON to /api/rd/agreePolicy. Without file parts, execute2
+	 * Posts the agreement payload as JSON to /api/rd/agreePolicy. Without file parts, execute
 	 * always takes the connection path.
 	 */
 	public AgreePolicyRequest(ServiceAgreementRequest request, String language, ResultCallback callback) {

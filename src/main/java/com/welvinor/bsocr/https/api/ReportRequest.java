@@ -12,7 +12,7 @@ public class ReportRequest extends AbstractRequest {
 
     /**
      * Picks the transport by fileParts, as CertificationRequest does, for /api/rd/report. request
-     * must be the api.request ReportRequest type, or the cast throws.
+     * must be an https.request ReportRequest, or the cast throws.
      */
     public ReportRequest(JsonPayload request, String language, HashMap fileParts, ResultCallback callback) {
         super(fileParts, callback, language);

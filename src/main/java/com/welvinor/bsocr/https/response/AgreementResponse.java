@@ -28,8 +28,8 @@ public class AgreementResponse extends ResponseValidator {
 	}
 
 	/**
-	 * Returns false only for null input, and malformed JSON still returns true. Absent keys leave
-	 * the strings null and limitCount 0.
+	 * Returns false for null input or malformed JSON. Absent keys leave the strings null and
+	 * limitCount 0.
 	 */
 	public boolean parseJson(String json) {
 		

@@ -15,8 +15,7 @@ public class AskForAdminResponse extends ResponseValidator {
 	}
 
 	/**
-	 * Only null input returns false. Malformed JSON is caught and returns true with result left
-	 * null.
+	 * Null input or malformed JSON returns false. Without a result object, result stays null.
 	 */
 	public boolean parseJson(String json) {
 

@@ -4,16 +4,16 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Raw Creator behind CertResponsetData.CREATOR. The Object overrides forward to the typed methods.
+ * Raw Creator behind CertResponseData.CREATOR. The Object overrides forward to the typed methods.
  */
 final class CertResponseCreator implements Parcelable.Creator {
 	
-	public CertResponsetData fromParcel(Parcel source) {
-		return new CertResponsetData(source);
+	public CertResponseData fromParcel(Parcel source) {
+		return new CertResponseData(source);
 	}
 
-	public CertResponsetData[] arrayOf(int size) {
-		return new CertResponsetData[size];
+	public CertResponseData[] arrayOf(int size) {
+		return new CertResponseData[size];
 	}
 
 	@Override

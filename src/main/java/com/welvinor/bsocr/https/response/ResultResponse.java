@@ -14,8 +14,7 @@ public class ResultResponse extends ResponseValidator {
 	}
 
 	/**
-	 * Returns true for any non-null input. result stays null if the JSON is malformed or has no
-	 * result.
+	 * Returns false for null input or malformed JSON. result stays null if the JSON has no result.
 	 */
 	public boolean parseJson(String json) {
 

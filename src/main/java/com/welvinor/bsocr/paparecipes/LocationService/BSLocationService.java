@@ -95,7 +95,7 @@ public class BSLocationService extends Service
 		listener = new LocationChangeListener(this);
 		// Both providers report every 2 s with no minimum distance. One listener receives both, so
 		// isBetterLocation arbitrates between them.
-		locationManager.requestLocationUpdates("network", 2000, 0, listener);
-		locationManager.requestLocationUpdates("gps", 2000, 0, listener);
+		locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2000, 0, listener);
+		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 0, listener);
 	}
 }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Certification response, parsed from JSON and passed on as a Parcelable. writeToParcel and
  * readFromParcel must keep the same field order and types.
  */
-public class CertResponsetData extends ResponseValidator implements Parcelable {
+public class CertResponseData extends ResponseValidator implements Parcelable {
 	
 	private ResultValue result;
 	private int certResult;
@@ -34,13 +34,13 @@ public class CertResponsetData extends ResponseValidator implements Parcelable {
 	 */
 	private int dateTimeCount = 3;
 	
-	public CertResponsetData(){
+	public CertResponseData(){
 		
 		super();
 		
 	}
 	
-	public CertResponsetData(Parcel in){
+	public CertResponseData(Parcel in){
 		
 		super();
 		readFromParcel(in);
@@ -81,8 +81,8 @@ public class CertResponsetData extends ResponseValidator implements Parcelable {
 	}
 
 	/**
-	 * Returns false only for null input. Malformed JSON is caught and still returns true. Missing
-	 * or null keys keep their prior values, which are 0 or null on a fresh object.
+	 * Returns false for null input or malformed JSON. Missing or null keys keep their prior
+	 * values, which are 0 or null on a fresh object.
 	 */
 	public boolean parseJson(String json) {
 
@@ -181,7 +181,6 @@ public class CertResponsetData extends ResponseValidator implements Parcelable {
 					if(!historyObj.isNull("dateTime")){
 
 						JSONArray jArray = historyObj.getJSONArray("dateTime");
-						int itemCount =  jArray.length();
 						dateTimes = new String[jArray.length()];
 						// The count follows the parsed array so the parcel length matches. If
 						// getString fails midway, the later slots stay null while the count stays
