@@ -22,7 +22,7 @@ class AdminRegResponseHandler implements ResultCallback {
     @Override
     public void onResult(String result) {
         // Progress is hidden first, on the UI thread, whatever the outcome.
-        activity.runOnUiThread(new HideProgressRunnable2(this));
+        activity.runOnUiThread(new AdminRegHideProgressRunnable(this));
         if (result != null && result.length() > 0 && ResponseValidator.isValid(result)) {
             AskForAdminResponse res = new AskForAdminResponse();
             res.parseJson(result);
@@ -49,7 +49,7 @@ class AdminRegResponseHandler implements ResultCallback {
                 activity.showError(value, true, true);
             }
         } else {
-            activity.runOnUiThread(new ServerErrorToastRunnable2(this));
+            activity.runOnUiThread(new AdminRegServerErrorToastRunnable(this));
             // Same result as the other server-error paths: finish_mode 1002 and finish_flag true
             // on the launching intent.
             Intent data = activity.getIntent();

@@ -3,9 +3,9 @@ package com.welvinor.bsocr.ui;
 import android.content.DialogInterface;
 
 class CancelDialogListener implements DialogInterface.OnClickListener {
-	final DeleteAllClickListener2 owner;
+	final DeleteAllClickListener owner;
 
-	CancelDialogListener(DeleteAllClickListener2 owner) {
+	CancelDialogListener(DeleteAllClickListener owner) {
 		this.owner = owner;
 	}
 

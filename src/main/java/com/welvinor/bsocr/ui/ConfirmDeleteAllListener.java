@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class ConfirmDeleteAllListener implements DialogInterface.OnClickListener {
 
-	final DeleteAllClickListener2 owner;
+	final DeleteAllClickListener owner;
 
-	ConfirmDeleteAllListener(DeleteAllClickListener2 owner) {
+	ConfirmDeleteAllListener(DeleteAllClickListener owner) {
 		this.owner = owner;
 	}
 

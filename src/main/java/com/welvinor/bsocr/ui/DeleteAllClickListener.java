@@ -6,16 +6,23 @@ import android.view.View;
 import com.welvinor.bsocr.paparecipes.R;
 
 class DeleteAllClickListener implements View.OnClickListener {
-    final HistoryDetailViewActvity activity;
 
-    DeleteAllClickListener(HistoryDetailViewActvity activity) {
-        this.activity = activity;
-    }
+	final HistoryList_Actvity owner;
 
-    @Override
-    public void onClick(View v) {
-        // Asks for confirmation first. Back cannot cancel it, so only OK (delete through
-        // DeleteHistoryListener) or cancel closes it.
-        new AlertDialog.Builder(activity).setMessage(R.string.history_item_delete_all_msg).setCancelable(false).setPositiveButton(R.string.default_btn_ok, new DeleteHistoryListener(this)).setNegativeButton(R.string.default_btn_cancel, new DismissDialogListener2(this)).show();
-    }
+	DeleteAllClickListener(HistoryList_Actvity activity) {
+		this.owner = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(owner);
+		// Asks for confirmation before removing all history; non-cancelable, so only OK or Cancel
+		// closes it, and only OK deletes.
+		builder.setMessage(R.string.history_list_delete_all_msg)
+			   .setCancelable(false)
+			   .setPositiveButton(R.string.default_btn_ok, new ConfirmDeleteAllListener(this))
+			   .setNegativeButton(R.string.default_btn_cancel, new CancelDialogListener(this))
+			   .show();
+	}
+
 }

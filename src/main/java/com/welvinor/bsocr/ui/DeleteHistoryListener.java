@@ -14,9 +14,9 @@ import android.database.SQLException;
  */
 class DeleteHistoryListener implements DialogInterface.OnClickListener {
 
-	final DeleteAllClickListener owner;
+	final DeleteRecordClickListener owner;
 
-	DeleteHistoryListener(DeleteAllClickListener owner) {
+	DeleteHistoryListener(DeleteRecordClickListener owner) {
 		this.owner = owner;
 	}
 

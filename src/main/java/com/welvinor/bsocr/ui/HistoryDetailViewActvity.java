@@ -48,7 +48,7 @@ public class HistoryDetailViewActvity extends BaseActivity {
 		back.setOnClickListener(new CloseClickListener(this));
 
 		Button remove = (Button)findViewById(R.id.btnDel);
-		remove.setOnClickListener(new DeleteAllClickListener(this));
+		remove.setOnClickListener(new DeleteRecordClickListener(this));
 	}
 
 	private void applyColors() {
@@ -144,7 +144,7 @@ public class HistoryDetailViewActvity extends BaseActivity {
 		// The string resource supplies the DateFormat pattern; item.date is epoch milliseconds.
 		dateText.setText(DateFormat.format(getString(R.string.history_item_detail_title_exprired), new Date(item.date)));
 
-		reportButton.setOnClickListener(new ReloadClickListener(this));
+		reportButton.setOnClickListener(new DetailReportClickListener(this));
 	}
 
 	public void openReport(HistoryItem item) {

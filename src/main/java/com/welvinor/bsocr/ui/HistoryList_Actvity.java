@@ -170,7 +170,7 @@ public class HistoryList_Actvity extends BaseActivity{
 		this.historyList.setAdapter(this.adapter);
 		this.historyList.setOnItemClickListener(new HistoryItemClickListener(this));
 		this.editButton.setOnClickListener(new EditButtonClickListener(this));
-		this.deleteAllButton.setOnClickListener(new DeleteAllClickListener2(this));
+		this.deleteAllButton.setOnClickListener(new DeleteAllClickListener(this));
 
 		applyColors();
 	}

@@ -64,11 +64,11 @@ public class ReviewActivity extends BaseActivity {
 	private void bindNavigation() {
 		ImageButton naviButton = (ImageButton) findViewById(R.id.btnNavi);
 		
-		naviButton.setOnClickListener(new NaviMenuClickListener2(this));
+		naviButton.setOnClickListener(new ReviewNaviClickListener(this));
 		
 		ImageButton historyButton = (ImageButton) findViewById(R.id.btnHistory);
 		
-		historyButton.setOnClickListener(new HistoryClickListener(this));
+		historyButton.setOnClickListener(new ReviewHistoryClickListener(this));
 	}
 
 	private void applyTheme() {

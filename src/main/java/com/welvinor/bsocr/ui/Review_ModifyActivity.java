@@ -135,11 +135,11 @@ public class Review_ModifyActivity extends BaseActivity {
 	private void bindNavigation() {
 		ImageButton naviButton = (ImageButton) findViewById(R.id.btnNavi);
 		
-		naviButton.setOnClickListener(new ReviewNaviMenuClickListener(this));
+		naviButton.setOnClickListener(new ModifyNaviClickListener(this));
 		
 		ImageButton historyButton = (ImageButton) findViewById(R.id.btnHistory);
 		
-		historyButton.setOnClickListener(new ReviewHistoryClickListener(this));
+		historyButton.setOnClickListener(new ModifyHistoryClickListener(this));
 	}
 	
 	private void applyTheme() {

@@ -107,7 +107,7 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
 	 */
 	Handler handler = new com.welvinor.bsocr.ui.RecognizeTimeoutHandler(this);
 	// Take picture callback
-	Camera.PictureCallback pictureCallback = new com.welvinor.bsocr.ui.PictureTakenCallback2(this);
+	Camera.PictureCallback pictureCallback = new com.welvinor.bsocr.ui.TagReaderPictureCallback(this);
 
 
     private PictureOcrTask takePictureTask;

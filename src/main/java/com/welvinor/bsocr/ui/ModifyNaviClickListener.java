@@ -9,11 +9,11 @@ import com.welvinor.bsocr.paparecipes.R;
 /**
  * 인식결과 수정 - 화면 하단의 북마크 아이콘 클릭 이벤트 처리
  */
-class ReviewNaviMenuClickListener implements View.OnClickListener {
+class ModifyNaviClickListener implements View.OnClickListener {
 
 	final Review_ModifyActivity activity;
 
-	ReviewNaviMenuClickListener(Review_ModifyActivity act) {
+	ModifyNaviClickListener(Review_ModifyActivity act) {
 		activity = act;
 	}
 

@@ -4,10 +4,10 @@ import android.hardware.Camera;
 
 import com.welvinor.bsocr.log.Logger;
 
-class PictureTakenCallback2 implements Camera.PictureCallback {
+class TagReaderPictureCallback implements Camera.PictureCallback {
     final TagReader_Main_Activity activity;
 
-    PictureTakenCallback2(TagReader_Main_Activity activity) {
+    TagReaderPictureCallback(TagReader_Main_Activity activity) {
         this.activity = activity;
     }
 

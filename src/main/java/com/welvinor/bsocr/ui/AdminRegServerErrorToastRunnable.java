@@ -7,10 +7,10 @@ import com.welvinor.bsocr.paparecipes.R;
 /**
  * Shows the generic server-error toast on the UI thread before the admin screen finishes.
  */
-class ServerErrorToastRunnable2 implements Runnable {
+class AdminRegServerErrorToastRunnable implements Runnable {
     final AdminRegResponseHandler owner;
 
-    ServerErrorToastRunnable2(AdminRegResponseHandler owner) {
+    AdminRegServerErrorToastRunnable(AdminRegResponseHandler owner) {
         this.owner = owner;
     }
 

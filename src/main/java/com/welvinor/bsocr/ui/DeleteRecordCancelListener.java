@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that only dismisses the dialog, leaving history untouched.
  */
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
-	final DeleteAllClickListener owner;
-	DismissDialogListener2(DeleteAllClickListener owner) {
+class DeleteRecordCancelListener implements DialogInterface.OnClickListener {
+	final DeleteRecordClickListener owner;
+	DeleteRecordCancelListener(DeleteRecordClickListener owner) {
 		this.owner = owner;
 	}
 	@Override

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Hides the admin-registration progress view from the UI thread.
  */
-class HideProgressRunnable2 implements Runnable {
+class AdminRegHideProgressRunnable implements Runnable {
     final AdminRegResponseHandler owner;
 
-    HideProgressRunnable2(AdminRegResponseHandler owner) {
+    AdminRegHideProgressRunnable(AdminRegResponseHandler owner) {
         this.owner = owner;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
 import com.welvinor.bsocr.paparecipes.R;
 import com.welvinor.bsocr.log.Logger;
 
-class NaviMenuClickListener2 implements View.OnClickListener {
+class ReviewNaviClickListener implements View.OnClickListener {
     final ReviewActivity activity;
 
-    NaviMenuClickListener2(ReviewActivity activity) {
+    ReviewNaviClickListener(ReviewActivity activity) {
         this.activity = activity;
     }
 
