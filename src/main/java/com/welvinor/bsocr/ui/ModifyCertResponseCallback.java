@@ -112,7 +112,7 @@ class ModifyCertResponseCallback implements ResultCallback {
         } else {
             // Posts the toast, then ends modify with RESULT_OK, finish_mode 1002 and finish_flag
             // true.
-            this.activity.runOnUiThread(new ReviewServerErrorToastTask(this));
+            this.activity.runOnUiThread(new ModifyServerErrorToastTask(this));
             Intent intent0 = this.activity.getIntent();
             intent0.putExtra("finish_mode", 1002);
             intent0.putExtra("finish_flag", true);

@@ -123,11 +123,11 @@ public class Review_ModifyActivity extends BaseActivity {
     	// The animation listeners handle the keyboard's state once the slide ends.
     	if( bVisible ) {
     		Animation slideIn = AnimationUtils.loadAnimation(getBaseContext(), R.anim.keyboard_slide_in);
-    		slideIn.setAnimationListener(new ReviewFormAnimationListener(this));
+    		slideIn.setAnimationListener(new ModifyFormAnimationListener(this));
     		keyboardLayout.startAnimation(slideIn);
     	} else {
     		Animation slideOut = AnimationUtils.loadAnimation(getBaseContext(), R.anim.keyboard_slide_out);
-    		slideOut.setAnimationListener(new ReviewPanelHideListener(this));
+    		slideOut.setAnimationListener(new ModifyPanelHideListener(this));
     		keyboardLayout.startAnimation(slideOut);
     	}
     }
@@ -171,7 +171,7 @@ public class Review_ModifyActivity extends BaseActivity {
     		// from the working copy.
     		char[] resultChars = resultText.toCharArray();
     		
-    		ReviewNumberBoxClickListener clickListener = new ReviewNumberBoxClickListener(this);
+    		ModifyNumberBoxClickListener clickListener = new ModifyNumberBoxClickListener(this);
     		
     		// As in the review screen, the text needs at least 16 characters.
     		for( int idx=0;idx<checkBoxIds.length;idx++) {
@@ -193,7 +193,7 @@ public class Review_ModifyActivity extends BaseActivity {
     }
 	
     private void bindKeyboardKeys() {
-    	ReviewKeyFuncClickListener clickListener = new ReviewKeyFuncClickListener(this);
+    	ModifyKeyFuncClickListener clickListener = new ModifyKeyFuncClickListener(this);
     	
     	Logger.logError("HCI", "keyboard_btn_id_list.length : "+keyButtonIds.length);
     	
@@ -219,7 +219,7 @@ public class Review_ModifyActivity extends BaseActivity {
 			tutorialLayout.setClickable(false);
 			Animation animAlpha = AnimationUtils.loadAnimation(getBaseContext(), android.R.anim.fade_out);
 
-			animAlpha.setAnimationListener(new ReviewBottomHideListener(this));;
+			animAlpha.setAnimationListener(new ModifyBottomHideListener(this));;
 			tutorialLayout.startAnimation(animAlpha);
 		}
 	}
@@ -259,7 +259,7 @@ public class Review_ModifyActivity extends BaseActivity {
 		closeButton = (ImageButton) findViewById(R.id.btnClose);
 		tutorialLayout = (LinearLayout) findViewById(R.id.ll_modify_tutorial);
 		
-		ReviewModifyClickListener clickListener = new ReviewModifyClickListener(this);
+		ModifyClickListener clickListener = new ModifyClickListener(this);
 		progressLayout.setVisibility(View.GONE);
 		
 		certButton.setOnClickListener(clickListener);

@@ -8,13 +8,13 @@ import com.welvinor.bsocr.paparecipes.R;
 /**
  * 수정 횟수 초과 이벤트 처리 - 초기화
  *
- * @see {@link ReviewNumberBoxClickListener}
+ * @see {@link ModifyNumberBoxClickListener}
  */
-class ReviewResetPositiveListener implements DialogInterface.OnClickListener {
+class ModifyResetPositiveListener implements DialogInterface.OnClickListener {
 
-	final ReviewNumberBoxClickListener parent;
+	final ModifyNumberBoxClickListener parent;
 
-	ReviewResetPositiveListener(ReviewNumberBoxClickListener owner) {
+	ModifyResetPositiveListener(ModifyNumberBoxClickListener owner) {
 		parent = owner;
 	}
 

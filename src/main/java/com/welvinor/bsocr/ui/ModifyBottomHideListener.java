@@ -6,11 +6,11 @@ import android.view.animation.Animation;
 /**
  * 하단 도움말 감추기 이벤트 처리
  */
-class ReviewBottomHideListener implements Animation.AnimationListener {
+class ModifyBottomHideListener implements Animation.AnimationListener {
 
 	final Review_ModifyActivity activity;
 
-	ReviewBottomHideListener(Review_ModifyActivity activity) {
+	ModifyBottomHideListener(Review_ModifyActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,13 +8,13 @@ import com.welvinor.bsocr.paparecipes.R;
 /**
  * 수정 횟수 초과 이벤트 처리 - 취소
  *
- * @see {@link ReviewNumberBoxClickListener}
+ * @see {@link ModifyNumberBoxClickListener}
  */
-class ReviewResetNegativeListener implements DialogInterface.OnClickListener {
+class ModifyResetNegativeListener implements DialogInterface.OnClickListener {
 
-	final ReviewNumberBoxClickListener parent;
+	final ModifyNumberBoxClickListener parent;
 
-	ReviewResetNegativeListener(ReviewNumberBoxClickListener owner) {
+	ModifyResetNegativeListener(ModifyNumberBoxClickListener owner) {
 		parent = owner;
 	}
 

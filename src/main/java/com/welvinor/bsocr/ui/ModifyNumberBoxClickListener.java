@@ -11,11 +11,11 @@ import com.welvinor.bsocr.paparecipes.R;
 /**
  * 화면 이벤트 처리 - 인식결과 문자 클릭
  */
-class ReviewNumberBoxClickListener implements View.OnClickListener {
+class ModifyNumberBoxClickListener implements View.OnClickListener {
 
 	final Review_ModifyActivity activity;
 
-	ReviewNumberBoxClickListener(Review_ModifyActivity act) {
+	ModifyNumberBoxClickListener(Review_ModifyActivity act) {
 		activity = act;
 	}
 
@@ -65,9 +65,9 @@ class ReviewNumberBoxClickListener implements View.OnClickListener {
 			builder.setCancelable(false);
 			builder.setMessage(R.string.modify_third_modify_msg);
 			// 확인 선택 : 수정 내용 초기화
-			builder.setPositiveButton(activity.getString(R.string.default_btn_ok), new ReviewResetPositiveListener(this));
+			builder.setPositiveButton(activity.getString(R.string.default_btn_ok), new ModifyResetPositiveListener(this));
 			// 취소 선택 : 현재 항목 선택 해제
-			builder.setNegativeButton(activity.getString(R.string.default_btn_cancel), new ReviewResetNegativeListener(this));
+			builder.setNegativeButton(activity.getString(R.string.default_btn_cancel), new ModifyResetNegativeListener(this));
 			builder.create().show();
 		}
 	}

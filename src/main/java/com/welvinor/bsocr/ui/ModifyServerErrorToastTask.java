@@ -9,11 +9,11 @@ import com.welvinor.bsocr.paparecipes.R;
  *
  * @see {@link ModifyCertResponseCallback}
  */
-class ReviewServerErrorToastTask implements Runnable {
+class ModifyServerErrorToastTask implements Runnable {
 
 	final ModifyCertResponseCallback owner;
 
-	ReviewServerErrorToastTask(final ModifyCertResponseCallback callback) {
+	ModifyServerErrorToastTask(final ModifyCertResponseCallback callback) {
 		owner = callback;
 	}
 

@@ -9,11 +9,11 @@ import com.welvinor.bsocr.paparecipes.R;
 /**
  * 인식결과 수정 - 수정 보고, 다시 촬영 클릭 이벤트 처리
  */
-class ReviewModifyClickListener implements View.OnClickListener {
+class ModifyClickListener implements View.OnClickListener {
 
 	final Review_ModifyActivity activity;
 
-	ReviewModifyClickListener(Review_ModifyActivity act) {
+	ModifyClickListener(Review_ModifyActivity act) {
 		activity = act;
 	}
 

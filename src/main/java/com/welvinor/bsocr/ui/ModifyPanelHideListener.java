@@ -8,11 +8,11 @@ import com.welvinor.bsocr.log.Logger;
 /**
  * 키보드 감추기 이벤트 처리
  */
-class ReviewPanelHideListener implements Animation.AnimationListener {
+class ModifyPanelHideListener implements Animation.AnimationListener {
 
 	final Review_ModifyActivity activity;
 
-	ReviewPanelHideListener(Review_ModifyActivity activity) {
+	ModifyPanelHideListener(Review_ModifyActivity activity) {
 		this.activity = activity;
 	}
 
@@ -22,7 +22,7 @@ class ReviewPanelHideListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation anim) {
 		Logger.logError("HCI", "onAnimationEnd");
-		// Set to GONE only after the slide-out ends; ReviewNumberBoxClickListener checks for GONE
+		// Set to GONE only after the slide-out ends; ModifyNumberBoxClickListener checks for GONE
 		// to decide whether to reopen the keypad.
 		activity.keyboardLayout.setVisibility(View.GONE);	// 키보드 비가시화
 	}

@@ -9,11 +9,11 @@ import com.welvinor.bsocr.paparecipes.R;
 /**
  * 화면 키패드 출력 애니메이션 이벤트 처리
  */
-class ReviewFormAnimationListener implements Animation.AnimationListener {
+class ModifyFormAnimationListener implements Animation.AnimationListener {
 
 	final Review_ModifyActivity activity;
 
-	ReviewFormAnimationListener(Review_ModifyActivity act) {
+	ModifyFormAnimationListener(Review_ModifyActivity act) {
 		activity = act;
 	}
 

@@ -8,11 +8,11 @@ import com.welvinor.bsocr.paparecipes.R;
 /**
  * 키패드 이벤트 처리 - 키패드 각 문자, 버튼 클릭.
  */
-class ReviewKeyFuncClickListener implements View.OnClickListener {
+class ModifyKeyFuncClickListener implements View.OnClickListener {
 
 	final Review_ModifyActivity activity;
 
-	ReviewKeyFuncClickListener(Review_ModifyActivity act) {
+	ModifyKeyFuncClickListener(Review_ModifyActivity act) {
 		activity = act;
 	}
 
