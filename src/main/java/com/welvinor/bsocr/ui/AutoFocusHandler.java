@@ -1,6 +1,5 @@
 package com.welvinor.bsocr.ui;
 
-import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Message;
 
@@ -16,7 +15,7 @@ class AutoFocusHandler extends Handler {
 
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        this.activity.cameraManager.autoFocus((Camera.AutoFocusCallback) null);
+        this.activity.cameraManager.autoFocus(null);
         // Re-posts message 0 after 3000 ms, so focusing repeats until message 0 is removed.
         this.activity.handler.sendEmptyMessageDelayed(0, 3000);
     }

@@ -1,5 +1,6 @@
 package com.welvinor.bsocr.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,8 +16,8 @@ class CancelClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         Intent intent = this.activity.getIntent();
-        // 0 is RESULT_CANCELED; the launching intent goes back as the result data.
-        this.activity.setResult(0, intent);
+        // The launching intent goes back as the result data.
+        this.activity.setResult(Activity.RESULT_CANCELED, intent);
         this.activity.finish();
     }
 }

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class DismissDialogListener implements DialogInterface.OnClickListener {
     final ReportAcitivity activity;
 
-    DismissDialogListener(ReportAcitivity acitivity) {
-        this.activity = acitivity;
+    DismissDialogListener(ReportAcitivity activity) {
+        this.activity = activity;
     }
 
     @Override

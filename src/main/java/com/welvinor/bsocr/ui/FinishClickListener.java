@@ -1,5 +1,6 @@
 package com.welvinor.bsocr.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -21,8 +22,7 @@ class FinishClickListener implements View.OnClickListener {
         } else if (this.activity.whereCall == 3002) {
             intent.putExtra("finish_mode", 2000);
         }
-        // -1 is RESULT_OK.
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 }

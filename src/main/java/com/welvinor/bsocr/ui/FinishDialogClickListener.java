@@ -1,5 +1,6 @@
 package com.welvinor.bsocr.ui;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -16,7 +17,7 @@ class FinishDialogClickListener implements DialogInterface.OnClickListener {
         // finish_flag true.
         intent.putExtra("finish_mode", 1002);
         intent.putExtra("finish_flag", true);
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 }

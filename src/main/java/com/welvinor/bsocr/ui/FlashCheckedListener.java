@@ -1,5 +1,6 @@
 package com.welvinor.bsocr.ui;
 
+import android.hardware.Camera;
 import android.widget.CompoundButton;
 
 import com.welvinor.bsocr.paparecipes.R;
@@ -18,9 +19,9 @@ class FlashCheckedListener implements CompoundButton.OnCheckedChangeListener {
         if (buttonView.getId() == R.id.ckb_FlashSwitch && this.activity.cameraManager.getCamera() != null) {
             if (isChecked) {
                 // Checked means continuous torch light, not a single flash.
-                this.activity.cameraManager.setFlashMode("torch");
+                this.activity.cameraManager.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             } else {
-                this.activity.cameraManager.setFlashMode("off");
+                this.activity.cameraManager.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             }
         }
     }

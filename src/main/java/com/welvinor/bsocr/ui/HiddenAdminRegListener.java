@@ -10,8 +10,8 @@ import android.content.Intent;
 class HiddenAdminRegListener implements DialogInterface.OnClickListener {
     final Hidden_AdminReg_Acitivity activity;
 
-    HiddenAdminRegListener(Hidden_AdminReg_Acitivity acitivity) {
-        this.activity = acitivity;
+    HiddenAdminRegListener(Hidden_AdminReg_Acitivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class ModifyCertDialogDismissListener implements View.OnClickListener {
     final ModifyCertResponseCallback owner;
 
-    ModifyCertDialogDismissListener(ModifyCertResponseCallback modifyCertAsyncRespones) {
-        this.owner = modifyCertAsyncRespones;
+    ModifyCertDialogDismissListener(ModifyCertResponseCallback callback) {
+        this.owner = callback;
     }
 
     public void onClick(View v) {

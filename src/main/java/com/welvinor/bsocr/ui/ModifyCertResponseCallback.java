@@ -1,5 +1,6 @@
 package com.welvinor.bsocr.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -116,7 +117,7 @@ class ModifyCertResponseCallback implements ResultCallback {
             Intent intent0 = this.activity.getIntent();
             intent0.putExtra("finish_mode", 1002);
             intent0.putExtra("finish_flag", true);
-            this.activity.setResult(-1, intent0);
+            this.activity.setResult(Activity.RESULT_OK, intent0);
             this.activity.finish();
         }
     }

@@ -1,5 +1,6 @@
 package com.welvinor.bsocr.ui;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -18,7 +19,7 @@ class ModifyGpsDialogCancelListener implements DialogInterface.OnClickListener {
         Intent intent = this.owner.activity.getIntent();
         intent.putExtra("finish_mode", 1002);
         intent.putExtra("finish_flag", true);
-        this.owner.activity.setResult(-1, intent);
+        this.owner.activity.setResult(Activity.RESULT_OK, intent);
         this.owner.activity.finish();
     }
 }

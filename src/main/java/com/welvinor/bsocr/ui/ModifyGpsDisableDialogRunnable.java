@@ -1,6 +1,7 @@
 package com.welvinor.bsocr.ui;
 
 import android.app.AlertDialog;
+import android.view.View;
 
 import com.welvinor.bsocr.paparecipes.R;
 
@@ -15,7 +16,7 @@ class ModifyGpsDisableDialogRunnable implements Runnable {
      * Hides progress first, then shows a dialog that only closes through one of its two buttons.
      */
     public void run() {
-        this.activity.progressLayout.setVisibility(8);
+        this.activity.progressLayout.setVisibility(View.GONE);
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.activity);
         alertDialog.setCancelable(false);
         alertDialog.setMessage(R.string.gps_disable_msg);

@@ -1,14 +1,16 @@
 package com.welvinor.bsocr.ui;
 
+import android.view.View;
+
 class ModifyProgressHideRunnable implements Runnable {
     final ModifyCertResponseCallback owner;
 
-    ModifyProgressHideRunnable(ModifyCertResponseCallback modifyCertAsyncRespones) {
-        this.owner = modifyCertAsyncRespones;
+    ModifyProgressHideRunnable(ModifyCertResponseCallback callback) {
+        this.owner = callback;
     }
 
     public void run() {
-        // 8 is View.GONE; posted through runOnUiThread by the response callback.
-        this.owner.activity.progressLayout.setVisibility(8);
+        // Posted through runOnUiThread by the response callback.
+        this.owner.activity.progressLayout.setVisibility(View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package com.welvinor.bsocr.ui;
 
 import android.app.AlertDialog;
+import android.view.View;
 
 import com.welvinor.bsocr.paparecipes.R;
 
@@ -15,7 +16,7 @@ class NetworkDisabledDialogRunnable implements Runnable {
      * Hides progress, then shows a non-cancelable notice whose only button just closes it.
      */
     public void run() {
-        this.activity.progressLayout.setVisibility(8);
+        this.activity.progressLayout.setVisibility(View.GONE);
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.activity);
         alertDialog.setCancelable(false);
         alertDialog.setMessage(R.string.network_not_enable);

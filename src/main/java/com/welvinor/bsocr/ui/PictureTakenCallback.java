@@ -16,6 +16,6 @@ class PictureTakenCallback implements Camera.PictureCallback {
         // The picture size is read here, while the camera is at hand, because the save task only
         // logs it.
         Camera.Size pictureSize = camera.getParameters().getPictureSize();
-        new SavePictureTask(this.activity, pictureSize).execute(new byte[][]{data});
+        new SavePictureTask(this.activity, pictureSize).execute(data);
     }
 }

@@ -16,8 +16,8 @@ import com.welvinor.bsocr.log.Logger;
 class ReportCertResponseHandler implements ResultCallback {
     final ReportAcitivity activity;
 
-    ReportCertResponseHandler(ReportAcitivity acitivity) {
-        this.activity = acitivity;
+    ReportCertResponseHandler(ReportAcitivity activity) {
+        this.activity = activity;
     }
 
     @Override

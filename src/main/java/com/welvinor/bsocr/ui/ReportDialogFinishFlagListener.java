@@ -10,8 +10,8 @@ import android.content.Intent;
 class ReportDialogFinishFlagListener implements DialogInterface.OnClickListener {
     final ReportAcitivity activity;
 
-    ReportDialogFinishFlagListener(ReportAcitivity acitivity) {
-        this.activity = acitivity;
+    ReportDialogFinishFlagListener(ReportAcitivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.content.Intent;
 class ReportDialogFinishListener implements DialogInterface.OnClickListener {
     final ReportAcitivity activity;
 
-    ReportDialogFinishListener(ReportAcitivity acitivity) {
-        this.activity = acitivity;
+    ReportDialogFinishListener(ReportAcitivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.content.Intent;
 class ReportDialogNoFlagListener implements DialogInterface.OnClickListener {
     final ReportAcitivity activity;
 
-    ReportDialogNoFlagListener(ReportAcitivity acitivity) {
-        this.activity = acitivity;
+    ReportDialogNoFlagListener(ReportAcitivity activity) {
+        this.activity = activity;
     }
 
     @Override

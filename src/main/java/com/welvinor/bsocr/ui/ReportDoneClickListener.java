@@ -10,8 +10,8 @@ import android.view.View;
 class ReportDoneClickListener implements View.OnClickListener {
     final ReportAcitivity activity;
 
-    ReportDoneClickListener(ReportAcitivity acitivity) {
-        this.activity = acitivity;
+    ReportDoneClickListener(ReportAcitivity activity) {
+        this.activity = activity;
     }
 
     @Override

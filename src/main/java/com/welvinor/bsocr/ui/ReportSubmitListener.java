@@ -13,8 +13,8 @@ import com.welvinor.bsocr.paparecipes.R;
 class ReportSubmitListener implements View.OnClickListener {
     final ReportAcitivity activity;
 
-    ReportSubmitListener(ReportAcitivity acitivity) {
-        this.activity = acitivity;
+    ReportSubmitListener(ReportAcitivity activity) {
+        this.activity = activity;
     }
 
     @Override

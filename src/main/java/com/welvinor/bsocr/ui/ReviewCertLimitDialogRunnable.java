@@ -1,6 +1,7 @@
 package com.welvinor.bsocr.ui;
 
 import android.app.AlertDialog;
+import android.view.View;
 
 import com.welvinor.bsocr.paparecipes.R;
 
@@ -16,7 +17,7 @@ class ReviewCertLimitDialogRunnable implements Runnable {
      * closes it.
      */
     public void run() {
-        this.activity.progressLayout.setVisibility(8);
+        this.activity.progressLayout.setVisibility(View.GONE);
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.activity);
         alertDialog.setCancelable(false);
         alertDialog.setMessage(R.string.cert_limit_alert_msg);

@@ -1,5 +1,6 @@
 package com.welvinor.bsocr.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,7 +19,7 @@ class ReviewClickListener implements View.OnClickListener {
         if (v.getId() == R.id.btnCert) {
             this.activity.modifyButton.setEnabled(false);
             this.activity.reTakeButton.setEnabled(false);
-            this.activity.progressLayout.setVisibility(0);
+            this.activity.progressLayout.setVisibility(View.VISIBLE);
             this.activity.requestCertificate();
         } else if (v.getId() == R.id.btnModify) {
             this.activity.certButton.setEnabled(false);
@@ -31,7 +32,7 @@ class ReviewClickListener implements View.OnClickListener {
             // Retake finishes with RESULT_OK, finish_mode 1001 and finish_flag true.
             intent.putExtra("finish_mode", 1001);
             intent.putExtra("finish_flag", true);
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         }
     }

@@ -16,8 +16,7 @@ class ReviewHistoryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Logger.logError("HCI", "HistoryList_Actvity");
         Intent historyIntent = new Intent(this.activity, HistoryList_Actvity.class);
-        // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-        historyIntent.setFlags(603979776);
+        historyIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Uses the same request code 1000 as the navigation menu; slides in from the right with no
         // exit animation.
         this.activity.startActivityForResult(historyIntent, 1000);

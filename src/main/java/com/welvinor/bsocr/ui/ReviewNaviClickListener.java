@@ -16,8 +16,7 @@ class ReviewNaviClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Logger.logError("HCI", "NaviMenu_Activity");
         Intent naviMenuIntent = new Intent(this.activity, NaviMenu_Activity.class);
-        // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-        naviMenuIntent.setFlags(603979776);
+        naviMenuIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Request code 1000 is shared with the history screen; the menu slides in from the left
         // and the current screen has no exit animation.
         this.activity.startActivityForResult(naviMenuIntent, 1000);

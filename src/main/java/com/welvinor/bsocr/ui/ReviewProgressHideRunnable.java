@@ -1,5 +1,7 @@
 package com.welvinor.bsocr.ui;
 
+import android.view.View;
+
 class ReviewProgressHideRunnable implements Runnable {
     final ReviewCertResponseCallback owner;
 
@@ -8,7 +10,7 @@ class ReviewProgressHideRunnable implements Runnable {
     }
 
     public void run() {
-        // 8 is View.GONE; posted through runOnUiThread by the response callback.
-        this.owner.activity.progressLayout.setVisibility(8);
+        // Posted through runOnUiThread by the response callback.
+        this.owner.activity.progressLayout.setVisibility(View.GONE);
     }
 }

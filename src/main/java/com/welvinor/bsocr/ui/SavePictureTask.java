@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.view.View;
 
 import com.welvinor.bsocr.log.Logger;
 
@@ -87,8 +88,8 @@ public class SavePictureTask extends AsyncTask<byte[], Void, Void> {
 
     protected void onSaveDone(Void v) {
         super.onPostExecute(v);
-        // 8 is View.GONE; hides progress and allows the next capture.
-        this.activity.progressLayout.setVisibility(8);
+        // Hides progress and allows the next capture.
+        this.activity.progressLayout.setVisibility(View.GONE);
         this.activity.takePictureButton.setEnabled(true);
     }
 
@@ -102,7 +103,7 @@ public class SavePictureTask extends AsyncTask<byte[], Void, Void> {
 
     protected void onPreExecute() {
         super.onPreExecute();
-        // 0 is View.VISIBLE; runs on the UI thread before the background save starts.
-        this.activity.progressLayout.setVisibility(0);
+        // Runs on the UI thread before the background save starts.
+        this.activity.progressLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -22,6 +22,7 @@ import android.widget.VideoView;
 import com.welvinor.bsocr.camera.CameraManager;
 import com.welvinor.bsocr.camera.OcrTask;
 import com.welvinor.bsocr.camera.PictureOcrTask;
+import com.welvinor.bsocr.https.api.CertificationRequest;
 import com.welvinor.bsocr.https.request.CertRequest;
 import com.welvinor.bsocr.https.response.CertResponseData;
 import com.welvinor.bsocr.paparecipes.ApplicationClass;
@@ -99,15 +100,15 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
 	LinearLayout progressLayout;
 
 	// Auto-focus callback
-	Camera.AutoFocusCallback autoFocusCallback = new com.welvinor.bsocr.ui.TagReaderAutoFocusCallback(this);
+	Camera.AutoFocusCallback autoFocusCallback = new TagReaderAutoFocusCallback(this);
 	
 	/**
 	 * Handler that takes message 0. releaseCamera removes it, while onResume and resumePreview
 	 * post it.
 	 */
-	Handler handler = new com.welvinor.bsocr.ui.RecognizeTimeoutHandler(this);
+	Handler handler = new RecognizeTimeoutHandler(this);
 	// Take picture callback
-	Camera.PictureCallback pictureCallback = new com.welvinor.bsocr.ui.TagReaderPictureCallback(this);
+	Camera.PictureCallback pictureCallback = new TagReaderPictureCallback(this);
 
 
     private PictureOcrTask takePictureTask;
@@ -130,9 +131,9 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
 
 	// Callback received every time a preview frame is
 	// displayed
-	Camera.PreviewCallback previewCallback = new com.welvinor.bsocr.ui.PreviewFrameCallback(this);
+	Camera.PreviewCallback previewCallback = new PreviewFrameCallback(this);
 	
-	Handler timerHandler = new com.welvinor.bsocr.ui.PreviewModeHandler(this);
+	Handler timerHandler = new PreviewModeHandler(this);
 	
 	// Time of the last back press, for press-twice-to-exit
 	private long lastBackPressTime = 0;
@@ -176,7 +177,7 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
 
 
 	final void showProgressOnUi(boolean b) {
-        runOnUiThread(new com.welvinor.bsocr.ui.ControlsVisibilityRunnable(this, b));
+        runOnUiThread(new ControlsVisibilityRunnable(this, b));
 	}
 
 
@@ -185,10 +186,10 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
 	 */
 	private void bindNavButtons() {
 		ImageButton naviButton = (ImageButton) this.findViewById(R.id.btnNavi);
-		naviButton.setOnClickListener(new com.welvinor.bsocr.ui.TagReaderNaviClickListener(this));
+		naviButton.setOnClickListener(new TagReaderNaviClickListener(this));
 
 		ImageButton historyButton = (ImageButton) this.findViewById(R.id.btnHistory);
-		historyButton.setOnClickListener(new com.welvinor.bsocr.ui.TagReaderHistoryClickListener(this));
+		historyButton.setOnClickListener(new TagReaderHistoryClickListener(this));
 	}
 
     @Override
@@ -217,11 +218,11 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
 		// Read mode select box
 		this.pictureCheckBox = (CheckBox)this.findViewById(R.id.chk_picture);
         this.videoCheckBox = (CheckBox)this.findViewById(R.id.chk_video);
-		this.readModeSwitch.setOnCheckedChangeListener(new com.welvinor.bsocr.ui.ModeToggleListener(this));
+		this.readModeSwitch.setOnCheckedChangeListener(new ModeToggleListener(this));
 		
 		this.progressLayout.setVisibility(View.GONE);
 
-		TakePictureClickListener ocrButtonClickListener = new com.welvinor.bsocr.ui.TakePictureClickListener(this);
+		TakePictureClickListener ocrButtonClickListener = new TakePictureClickListener(this);
 		this.takePictureButton.setOnClickListener(ocrButtonClickListener);
 
 		// Screen information
@@ -234,10 +235,10 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
 		this.viewFinderView.updateFrame(screenWidth, screenHeight);
 
 		// Flash switch processing
-		this.flashCheckBox.setOnCheckedChangeListener(new com.welvinor.bsocr.ui.FlashToggleListener(this));
+		this.flashCheckBox.setOnCheckedChangeListener(new FlashToggleListener(this));
 
 		LinearLayout rl_center_area = (LinearLayout)this.findViewById(R.id.rl_center_area);
-		rl_center_area.setOnTouchListener(new com.welvinor.bsocr.ui.ScreenTouchListener(this));
+		rl_center_area.setOnTouchListener(new ScreenTouchListener(this));
     }
 
     /**
@@ -265,7 +266,7 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
      * Uses the same request code 1000 as the result screen, so both share one result path.
      */
     public void openReviewScreen(String _readValue, String displayImagePath) {
-            runOnUiThread(new com.welvinor.bsocr.ui.EnableButtonRunnable(this));
+            runOnUiThread(new EnableButtonRunnable(this));
 			Intent intent = new Intent(this, ReviewActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("READ_VALUE_DATA", _readValue);
@@ -399,11 +400,11 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
 
             String language = this.getResources().getConfiguration().locale.getLanguage();
 
-            new com.welvinor.bsocr.https.api.CertificationRequest(reqData, language, file, new CertRequestHandler(this, recoPath)).execute();
+            new CertificationRequest(reqData, language, file, new CertRequestHandler(this, recoPath)).execute();
 
         } else {
 
-            runOnUiThread(new com.welvinor.bsocr.ui.TagReaderCertLimitTask(this));
+            runOnUiThread(new TagReaderCertLimitTask(this));
 
         }
 
@@ -458,7 +459,7 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
 	private void onGpsUnavailable() {
 		ApplicationClass.latitude = -1.0;
 		ApplicationClass.longitude = -1.0;
-		runOnUiThread(new com.welvinor.bsocr.ui.TagReaderGpsDisableTask(this));
+		runOnUiThread(new TagReaderGpsDisableTask(this));
 	}
 
 	private void showGpsDisabledDialog() {
@@ -469,7 +470,7 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
 		// The dialog is not cancelable, so the user must press one of its two buttons.
 		gpsDisableDialog.setCancelable(false);
 		gpsDisableDialog.setMessage(R.string.gps_disable_msg);
-		gpsDisableDialog.setNegativeButton(this.context.getString(R.string.default_btn_cancel), new com.welvinor.bsocr.ui.FinishOnClickListener(this));
+		gpsDisableDialog.setNegativeButton(this.context.getString(R.string.default_btn_cancel), new FinishOnClickListener(this));
 		gpsDisableDialog.setPositiveButton(this.getString(R.string.default_btn_ok), new GpsSettingsListener(this));
 		AlertDialog alert = gpsDisableDialog.create();
 		alert.show();
@@ -697,7 +698,7 @@ public class TagReader_Main_Activity extends BaseActivity implements SurfaceHold
 	 * Restarts the preview. Frames reach previewCallback only in video mode.
 	 */
 	public void resumePreview(){
-        runOnUiThread(new com.welvinor.bsocr.ui.ReadFailToastRunnable(this));
+        runOnUiThread(new ReadFailToastRunnable(this));
         if (this.cameraManager != null){
             if(this.videoMode) {
                 this.cameraManager.startPreview(this.previewCallback);
