@@ -122,13 +122,13 @@ public class IntroActivity extends BaseActivity {
 		if(NetworkUtils.isNetworkAvailable(this)) {
 			initAuthRequest();
 
-			AuthRequest mAuto = new AuthRequest(
+			AuthRequest request = new AuthRequest(
 					this.authRequest, 
 					getResources().getConfiguration().locale.getLanguage(),
 					new AuthResponseHandler(this)
 					);
 
-			mAuto.execute();
+			request.execute();
 		} else {
 			AlertDialog.Builder mBuilder = new AlertDialog.Builder (this);
 			mBuilder.setCancelable(false);				

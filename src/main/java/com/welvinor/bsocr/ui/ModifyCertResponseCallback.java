@@ -41,9 +41,9 @@ class ModifyCertResponseCallback implements ResultCallback {
         if (result != null && result.length() > 0 && ResponseValidator.isValid(result)) {
             CertResponseData certData = new CertResponseData();
             certData.parseJson(result);
-            ResultValue mReslutValue = certData.getResult();
+            ResultValue resultValue = certData.getResult();
             // Result codes 1000-1999 mean success
-            if (mReslutValue.getCode() >= 1000 && mReslutValue.getCode() < 2000) {
+            if (resultValue.getCode() >= 1000 && resultValue.getCode() < 2000) {
                 // Cert result 500 shows the invalid-result dialog; no history row is stored and no
                 // count is spent.
                 if (certData.getCertResult() == 500) {
@@ -89,24 +89,24 @@ class ModifyCertResponseCallback implements ResultCallback {
                     // The result opens even when the history insert failed.
                     this.activity.openResult(mRowId, certData);
                 }
-            } else if (mReslutValue.getCode() < 2000 || mReslutValue.getCode() >= 9000) {
-                if (mReslutValue.getCode() >= 9000) {
-                    this.activity.showError(mReslutValue, true, true);
+            } else if (resultValue.getCode() < 2000 || resultValue.getCode() >= 9000) {
+                if (resultValue.getCode() >= 9000) {
+                    this.activity.showError(resultValue, true, true);
                 } else {
-                    this.activity.showError(mReslutValue, true, true);
+                    this.activity.showError(resultValue, true, true);
                 }
             } else {
                 // Codes 2000 to 8999: 8100 to 8103 show the error with both flags false, the rest
                 // with only the first flag true.
-                switch (mReslutValue.getCode()) {
+                switch (resultValue.getCode()) {
                     case 8100:
                     case 8101:
                     case 8102:
                     case 8103:
-                        this.activity.showError(mReslutValue, false, false);
+                        this.activity.showError(resultValue, false, false);
                         return;
                     default:
-                        this.activity.showError(mReslutValue, true, false);
+                        this.activity.showError(resultValue, true, false);
                         return;
                 }
             }
@@ -114,10 +114,10 @@ class ModifyCertResponseCallback implements ResultCallback {
             // Posts the toast, then ends modify with RESULT_OK, finish_mode 1002 and finish_flag
             // true.
             this.activity.runOnUiThread(new ModifyServerErrorToastTask(this));
-            Intent intent0 = this.activity.getIntent();
-            intent0.putExtra("finish_mode", 1002);
-            intent0.putExtra("finish_flag", true);
-            this.activity.setResult(Activity.RESULT_OK, intent0);
+            Intent intent = this.activity.getIntent();
+            intent.putExtra("finish_mode", 1002);
+            intent.putExtra("finish_flag", true);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         }
     }
