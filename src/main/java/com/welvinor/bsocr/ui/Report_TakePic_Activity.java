@@ -171,7 +171,7 @@ public class Report_TakePic_Activity extends BaseActivity implements SurfaceHold
                 } else if (resultCode == RESULT_CANCELED) {
                     Logger.logError("HCI", "REQUEST_REPORT_TAKE_PICTURE : RESULT_CANCELED");
                     File sdCard = Environment.getExternalStorageDirectory();
-                    File targetFile = new File(sdCard, "/.BS_S_TEMP");;
+                    File targetFile = new File(sdCard, "/.BS_S_TEMP");
                     if(targetFile.exists()){
                         File sendFile = new File(targetFile.getPath() + File.separator + "PROD.png");
                         if(sendFile.exists()){

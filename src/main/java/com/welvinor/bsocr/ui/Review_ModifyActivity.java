@@ -219,7 +219,7 @@ public class Review_ModifyActivity extends BaseActivity {
 			tutorialLayout.setClickable(false);
 			Animation animAlpha = AnimationUtils.loadAnimation(getBaseContext(), android.R.anim.fade_out);
 
-			animAlpha.setAnimationListener(new ModifyBottomHideListener(this));;
+			animAlpha.setAnimationListener(new ModifyBottomHideListener(this));
 			tutorialLayout.startAnimation(animAlpha);
 		}
 	}
