@@ -123,8 +123,8 @@ public class PictureOcrTask extends AsyncTask<byte[], Void, Void> {
         }
 
         // processedMat receives the image given to Tesseract and outputMat the image saved for
-        // review. A false result or a non-positive total() on processedMat goes straight back to the
-        // preview.
+        // review. A false result or a non-positive total() on processedMat goes straight back to
+        // the preview.
         boolean result = serialLib.prepareOCRImage_picture(srcMat.getNativeObjAddr(), processedMat.getNativeObjAddr(), outputMat.getNativeObjAddr(), screenWidth, screenHeight);
         srcMat.release();
         srcMat = null;
